@@ -1,0 +1,10 @@
+package com.teldatro.cloud.dao.state;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.teldatro.cloud.entity.CloudClientStoreHistoryDO;
+
+/**
+ * No custom queries; it inherits only the generic MyBatis-Plus mapper operations.
+ */
+public interface CloudClientStoreHistoryDao extends BaseMapper<CloudClientStoreHistoryDO> {
+}

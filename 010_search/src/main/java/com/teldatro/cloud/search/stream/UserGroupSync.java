@@ -1,0 +1,7 @@
+package com.teldatro.cloud.search.stream;
+
+/**
+ * Concrete sync body keyed by user id, posted between nodes.
+ */
+public class UserGroupSync extends SyncModel<Integer> {
+}
