@@ -1,8 +1,10 @@
 package com.teldatro.cloud.service.kafka;
 
 import com.alibaba.fastjson.JSON;
+import com.teldatro.cloud.Mo.DeviceOnlineLogAddMo;
 import com.teldatro.cloud.entity.CloudDeviceIpcSignDO;
 import com.teldatro.cloud.service.CloudDeviceIpcSignService;
+import com.teldatro.cloud.task.DeviceInOutRecord;
 
 import javax.annotation.Resource;
 
