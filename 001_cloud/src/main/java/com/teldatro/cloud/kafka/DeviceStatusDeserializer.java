@@ -1,7 +1,6 @@
 package com.teldatro.cloud.kafka;
 
 import com.alibaba.fastjson.JSON;
-import com.teldatro.cloud.DTO.ServiceStaffOpenDoorDTO;
 import com.teldatro.cloud.task.DeviceInOutRecord;
 
 import org.apache.kafka.common.serialization.Deserializer;
@@ -10,8 +9,7 @@ public class DeviceStatusDeserializer implements Deserializer<DeviceInOutRecord>
 
     @Override
     public DeviceInOutRecord deserialize(String topic, byte[] data) {
-        // Payloads must have the ServiceStaffOpenDoorDTO shape. That type is returned as a
-        // DeviceInOutRecord.
-        return JSON.parseObject(data, ServiceStaffOpenDoorDTO.class);
+        // Payloads must have the DeviceInOutRecord shape.
+        return JSON.parseObject(data, DeviceInOutRecord.class);
     }
 }
