@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class WanJiOrderDetailDTO {
     private OrderInfoDTO orderInfo;
-    private OrderBuyDTO orderBuyDTO;
+    private OrderBuyerDTO orderBuyDTO;
     private CloudReceiverDTO cloudReceiverDto;
     private List<OrderGoodsDTO> orderGoodsDtoList;
 }

@@ -1,0 +1,10 @@
+package com.teldatro.cloud.DTO;
+
+import lombok.Data;
+
+/**
+ * 万集黑名单顾客
+ */
+@Data
+public class WanJiUserDTO {
+}
