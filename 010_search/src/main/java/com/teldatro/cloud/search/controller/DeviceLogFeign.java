@@ -2,6 +2,7 @@ package com.teldatro.cloud.search.controller;
 
 import com.teldatro.cloud.search.model.BaseResult;
 import com.teldatro.cloud.search.model.DeviceLogPut;
+import com.teldatro.cloud.search.service.DeviceLogService;
 import com.teldatro.cloud.search.stream.SpringContextUserGroupDeviceStream;
 
 import org.slf4j.Logger;
@@ -21,9 +22,13 @@ public class DeviceLogFeign {
     @Autowired
     private SpringContextUserGroupDeviceStream springContextUserGroupDeviceStream;
 
+    @Autowired
+    private DeviceLogService deviceLogService;
+
     @PostMapping("put")
     public BaseResult<Boolean> put(@RequestBody DeviceLogPut deviceLogPut) {
         springContextUserGroupDeviceStream.flow(deviceLogPut);
+        deviceLogService.upset(deviceLogPut);
         return BaseResult.success(true);
     }
 

@@ -122,7 +122,7 @@ public class SpringContextGlobalUserStreamState implements StreamState<Integer>,
                 int userId = deviceLogTopN.getUserId();
                 String topList = deviceLogTopN.getTopList();
                 // Each record holds a JSON array of DeviceInfo, the form fsync writes.
-                MappingIterator<DeviceInfo> values = objectMapper.readerForListOf(DeviceInfo.class).readValues(topList);
+                MappingIterator<DeviceInfo> values = objectMapper.readerFor(DeviceInfo.class).readValues(topList);
                 List<DeviceInfo> deviceInfoList = new ArrayList<>();
                 values.forEachRemaining(new Consumer<DeviceInfo>() {
                     @Override
