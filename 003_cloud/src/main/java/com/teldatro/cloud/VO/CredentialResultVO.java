@@ -2,8 +2,6 @@ package com.teldatro.cloud.VO;
 
 import java.io.Serializable;
 
-import org.springframework.beans.BeanUtils;
-
 import lombok.Data;
 
 /**
@@ -65,10 +63,21 @@ public class CredentialResultVO implements Serializable {
     private String address;
 
     /**
-     * Copies every property of one OCR result whose name this VO shares; the caller then
-     * overrides what needs normalising.
+     * Takes the values one OCR result holds; a side of the card that lacks a value (null) keeps
+     * what an earlier side gave. The caller then normalises dates, type and address.
      */
     public void fromOcrCredentialResultVO(OcrCredentialResultVO ocrCredentialResult) {
-        BeanUtils.copyProperties(ocrCredentialResult, this);
+        if (ocrCredentialResult.getType() != null) {
+            this.type = ocrCredentialResult.getType();
+        }
+        if (ocrCredentialResult.getBirthDate() != null) {
+            this.birthDate = ocrCredentialResult.getBirthDate();
+        }
+        if (ocrCredentialResult.getIssueAuthority() != null) {
+            this.issueAuthority = ocrCredentialResult.getIssueAuthority();
+        }
+        if (ocrCredentialResult.getAddress() != null) {
+            this.address = ocrCredentialResult.getAddress();
+        }
     }
 }
