@@ -194,8 +194,8 @@ public class PlatformStub {
                 .collect(Collectors.toList()));
         // organize, device, privilege and device-manage (deviceApiUrl)
         on("/teldatro-organize/departments/getSelectDepByUserId", 0, r -> {
-            JSONObject u = user(r.i("userId"));
-            return list(where("departments", "groupId", r.s("groupId")).filter(d -> d.get("groupId").equals(u.get("groupId"))
+            JSONObject u = row("users", "id", r.i("userId"));
+            return list(where("departments", "groupId", r.s("groupId")).filter(d -> u != null && d.get("groupId").equals(u.get("groupId"))
                     && (u.getBooleanValue("superAdmin") || u.getJSONArray("depIds").contains(d.get("id"))) && contains(d.getString("name"), r.s("depName"))));
         });
         on("/teldatro-organize/feign/department/getDepartmentsByWatch", 0, r -> page(list(where("departments", "groupId", r.s("enterpriseId"))
@@ -288,7 +288,14 @@ public class PlatformStub {
         on("/teldatro-billiard/onDuty/listOrder", 0, r -> orderPage(r, true));
         on("/teldatro-billiard/onDuty/getOrder", 0, r -> orderDetail(r, true));
         // messagehub, OCR, shopweb-ipos, i18hub
-        on("/messagehub-control/feign/message/send", 0, r -> append("messages", "msg-", r));
+        on("/messagehub-control/feign/message/send", 0, r -> {
+            need(r.s("messageKey"), "messageKey");
+            if (r.ids("toUserIdList").isEmpty()) {
+                throw new Fail("toUserIdList is required");
+            }
+            r.ids("toUserIdList").forEach(this::user);
+            return append("messages", "msg-", r);
+        });
         on("/ocr/manage/credentials", 0, r -> {
             if (r.arr("fileUrls").isEmpty()) {
                 throw new Fail("fileUrls is required");
@@ -301,7 +308,7 @@ public class PlatformStub {
             db.getJSONObject("posBindings").put(dep(r.i("depId")).getString("id"), r.arr("list"));
             return String.valueOf(r.arr("list").size());
         });
-        on("/i18hub/push", 0, r -> obj("pushId", append("i18n", "i18n-", r)));
+        on("/i18hub/push", 0, this::i18nPush);
     }
 
     // ------------------------------------------------------------------ HTTP
@@ -881,7 +888,26 @@ public class PlatformStub {
         return price;
     }
 
-    // ------------------------------------------------------------------ shopweb-ipos
+    // ------------------------------------------------------------------ i18hub and shopweb-ipos
+
+    /** Stores a project's texts per language and key; a text pushed as fixed is kept over later pushes that are not. */
+    private Object i18nPush(Req r) {
+        String project = need(r.s("project"), "project");
+        JSONObject texts = need(r.b().getJSONObject("texts"), "texts");
+        JSONObject stored = (JSONObject) db.getJSONObject("i18n").computeIfAbsent(project, p -> new JSONObject());
+        int count = 0;
+        for (String lang : texts.keySet()) {
+            JSONObject byKey = (JSONObject) stored.computeIfAbsent(lang, l -> new JSONObject());
+            for (Map.Entry<String, Object> text : texts.getJSONObject(lang).entrySet()) {
+                JSONObject old = byKey.getJSONObject(text.getKey());
+                if (old == null || !old.getBooleanValue("fixed") || r.b().getBooleanValue("fixed")) {
+                    byKey.put(text.getKey(), obj("text", text.getValue(), "fixed", r.b().getBooleanValue("fixed")));
+                    count++;
+                }
+            }
+        }
+        return obj("count", count);
+    }
 
     /** Recordings of the cameras bound to the store's POS for one ticket (order), under the cameras' device ids. */
     private Object posRecords(Req r) {
