@@ -200,7 +200,7 @@ public class CloudStateServiceImpl implements CloudStateService {
         // 批量保存文件信息
         if (StringUtils.isNotEmpty(storeDO.getId()) && stateStartQuery.getFile() != null && !stateStartQuery.getFile().isEmpty()) {
             List<CloudClientOssDO> picList = new ArrayList<>();
-            Sequence sequence = new Sequence();
+            Sequence sequence = new Sequence(null);
             for (String fileUrl : stateStartQuery.getFile()) {
                 CloudClientOssDO cloudClientOssDO = new CloudClientOssDO(storeDO.getId(), fileUrl);
                 cloudClientOssDO.setId(String.valueOf(sequence.nextId()));
