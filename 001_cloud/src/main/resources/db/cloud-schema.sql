@@ -69,7 +69,7 @@ CREATE TABLE IF NOT EXISTS cloud_client_event (
   user_id INT NULL,
   event_type INT NOT NULL,
   source INT NULL,
-  event_time DATETIME NOT NULL,
+  event_time DATETIME NULL,
   event_content VARCHAR(2048) NULL,
   PRIMARY KEY (id), KEY idx_store_time (store_id, event_time)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
