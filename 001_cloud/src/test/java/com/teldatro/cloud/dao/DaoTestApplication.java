@@ -8,15 +8,21 @@ import org.springframework.boot.autoconfigure.jdbc.DataSourceTransactionManagerA
 import org.springframework.boot.autoconfigure.jdbc.JdbcTemplateAutoConfiguration;
 import org.springframework.boot.autoconfigure.sql.init.SqlInitializationAutoConfiguration;
 import org.springframework.boot.autoconfigure.transaction.TransactionAutoConfiguration;
+import org.springframework.context.annotation.Import;
 
 import com.baomidou.mybatisplus.autoconfigure.MybatisPlusAutoConfiguration;
+import com.teldatro.cloud.excel.EasyExcelManager;
+import com.teldatro.cloud.excel.SpringContextUtils;
+import com.teldatro.cloud.excel.strategy.HeadOfficeBankStrategy;
 
 /**
- * Test-only boot configuration: the datasource with the schema applied, JdbcTemplate, MyBatis-Plus and the DAOs, nothing else.
+ * Test-only boot configuration: the datasource with the schema applied, JdbcTemplate, MyBatis-Plus, the DAOs and the
+ * excel import's beans, nothing else.
  */
 @SpringBootConfiguration
 @ImportAutoConfiguration({DataSourceAutoConfiguration.class, DataSourceTransactionManagerAutoConfiguration.class,
         TransactionAutoConfiguration.class, JdbcTemplateAutoConfiguration.class, SqlInitializationAutoConfiguration.class, MybatisPlusAutoConfiguration.class})
 @MapperScan("com.teldatro.cloud.dao")
+@Import({EasyExcelManager.class, HeadOfficeBankStrategy.class, SpringContextUtils.class})
 public class DaoTestApplication {
 }
