@@ -11,18 +11,19 @@ import org.springframework.boot.autoconfigure.transaction.TransactionAutoConfigu
 import org.springframework.context.annotation.Import;
 
 import com.baomidou.mybatisplus.autoconfigure.MybatisPlusAutoConfiguration;
+import com.teldatro.cloud.common.CloudCommon;
 import com.teldatro.cloud.excel.EasyExcelManager;
 import com.teldatro.cloud.excel.SpringContextUtils;
 import com.teldatro.cloud.excel.strategy.HeadOfficeBankStrategy;
 
 /**
- * Test-only boot configuration: the datasource with the schema applied, JdbcTemplate, MyBatis-Plus, the DAOs and the
+ * Test-only boot configuration: the datasource with the schema applied, JdbcTemplate, MyBatis-Plus, the DAOs, CloudCommon and the
  * excel import's beans, nothing else.
  */
 @SpringBootConfiguration
 @ImportAutoConfiguration({DataSourceAutoConfiguration.class, DataSourceTransactionManagerAutoConfiguration.class,
         TransactionAutoConfiguration.class, JdbcTemplateAutoConfiguration.class, SqlInitializationAutoConfiguration.class, MybatisPlusAutoConfiguration.class})
 @MapperScan("com.teldatro.cloud.dao")
-@Import({EasyExcelManager.class, HeadOfficeBankStrategy.class, SpringContextUtils.class})
+@Import({CloudCommon.class, EasyExcelManager.class, HeadOfficeBankStrategy.class, SpringContextUtils.class})
 public class DaoTestApplication {
 }
