@@ -11,19 +11,30 @@ import org.springframework.boot.autoconfigure.transaction.TransactionAutoConfigu
 import org.springframework.context.annotation.Import;
 
 import com.baomidou.mybatisplus.autoconfigure.MybatisPlusAutoConfiguration;
+import com.dtflys.forest.springboot.ForestAutoConfiguration;
+import com.dtflys.forest.springboot.annotation.ForestScan;
 import com.teldatro.cloud.common.CloudCommon;
 import com.teldatro.cloud.excel.EasyExcelManager;
 import com.teldatro.cloud.excel.SpringContextUtils;
 import com.teldatro.cloud.excel.strategy.HeadOfficeBankStrategy;
+import com.teldatro.cloud.task.StoreApprovedTask;
+import com.teldatro.stub.platform.PlatformStub;
 
 /**
- * Test-only boot configuration: the datasource with the schema applied, JdbcTemplate, MyBatis-Plus, the DAOs, CloudCommon and the
- * excel import's beans, nothing else.
+ * Test-only boot configuration: the datasource with the schema applied, JdbcTemplate, MyBatis-Plus, the DAOs, the
+ * organize service's client on the platform stand-in (started here on a free port), and the 001 beans under test.
  */
 @SpringBootConfiguration
 @ImportAutoConfiguration({DataSourceAutoConfiguration.class, DataSourceTransactionManagerAutoConfiguration.class,
-        TransactionAutoConfiguration.class, JdbcTemplateAutoConfiguration.class, SqlInitializationAutoConfiguration.class, MybatisPlusAutoConfiguration.class})
+        TransactionAutoConfiguration.class, JdbcTemplateAutoConfiguration.class, SqlInitializationAutoConfiguration.class, MybatisPlusAutoConfiguration.class, ForestAutoConfiguration.class})
 @MapperScan("com.teldatro.cloud.dao")
-@Import({CloudCommon.class, EasyExcelManager.class, HeadOfficeBankStrategy.class, SpringContextUtils.class})
+@ForestScan("com.teldatro.cloud.mater")
+@Import({CloudCommon.class, EasyExcelManager.class, HeadOfficeBankStrategy.class, SpringContextUtils.class, StoreApprovedTask.class})
 public class DaoTestApplication {
+
+    public static final PlatformStub PLATFORM = PlatformStub.start(0);
+
+    static {
+        System.setProperty("platform.port", String.valueOf(PLATFORM.getPort()));
+    }
 }
