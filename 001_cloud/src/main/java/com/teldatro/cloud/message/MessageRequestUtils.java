@@ -24,6 +24,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.CommandLineRunner;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Component;
 
 /**
@@ -38,6 +39,9 @@ public class MessageRequestUtils implements CommandLineRunner {
     @Autowired
     private MessageForeignService messageForeignService;
 
+    // Lazy: making the Feign client refreshes its own context, whose event reaches NoticePushTask,
+    // which needs this bean through MessageSendTask.
+    @Lazy
     @Autowired
     private I18HubApi i18HubApi;
 
