@@ -1,0 +1,34 @@
+package com.teldatro.cloud;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.kafka.config.KafkaListenerEndpointRegistry;
+import org.springframework.kafka.listener.MessageListenerContainer;
+import org.springframework.kafka.test.context.EmbeddedKafka;
+
+/**
+ * Starts the whole cloud service on MariaDB, Redis and an embedded Kafka.
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.NONE)
+@EmbeddedKafka(bootstrapServersProperty = "spring.kafka.bootstrap-servers")
+class CloudApplicationTest {
+
+    @Autowired
+    private KafkaListenerEndpointRegistry kafkaListenerEndpointRegistry;
+
+    @Test
+    void startsTaskThreadsAndKafkaListeners() {
+        Set<String> threads = Thread.getAllStackTraces().keySet().stream()
+                .filter(Thread::isAlive).map(Thread::getName).collect(Collectors.toSet());
+        assertThat(threads).contains("NoticePushTask-service", "MessageSendTask-message",
+                "Store-approved-message", "deviceNoticeTask-message");
+        assertThat(kafkaListenerEndpointRegistry.getListenerContainers())
+                .hasSize(3).allMatch(MessageListenerContainer::isRunning);
+    }
+}
