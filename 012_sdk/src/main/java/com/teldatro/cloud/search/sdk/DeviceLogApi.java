@@ -7,6 +7,7 @@ import com.teldatro.cloud.search.model.DeviceLogPut;
 import java.util.List;
 
 import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -25,6 +26,6 @@ public interface DeviceLogApi {
 	 * 获取用户名下设备最新数据
 	 * @param userId 用户id
 	 */
-	@PostMapping("/teldatro-search/device-log/user/latest")
+	@GetMapping("/teldatro-search/device-log/user/latest")
 	BaseResult<List<DeviceLatestVO>> userLatest(@RequestParam Integer userId);
 }
