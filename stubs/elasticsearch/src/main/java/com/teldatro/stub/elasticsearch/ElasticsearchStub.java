@@ -33,6 +33,9 @@ public class ElasticsearchStub {
      * temporary directory.
      */
     public static ElasticsearchStub start(int port, String dataPath) throws IOException, NodeValidationException {
+        // The node casts log4j's context to log4j-core's, so log4j-core must serve the log4j API even
+        // where a Spring Boot classpath also has log4j-to-slf4j.
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.core.impl.Log4jContextFactory");
         Path home = Files.createTempDirectory("es-stub");
         Settings settings = Settings.builder()
                 .put("path.home", home.toString())
