@@ -178,6 +178,9 @@ public class PlatformStub {
         on("/teldatro-cloud-watch/feign/orders/getServiceRecordByOrderNo", 0, r -> servedOrder(need(r.s("orderNo"), "orderNo"))
                 .map(v -> obj("serviceRecordId", v.getString("id"), "serviceUserId", v.getString("serviceUserId"), "serviceUserName", v.get("serviceUserName")))
                 .collect(Collectors.toList()));
+        on("/teldatro-cloud-watch/feign/orders/getServiceRecordDeviceIdByOrderNo", 0, r -> servedOrder(need(r.s("orderNo"), "orderNo"))
+                .map(v -> obj("deviceId", v.getString("deviceId"), "deviceName", row("devices", "deviceId", v.get("deviceId")).get("deviceName")))
+                .collect(Collectors.toList()));
         on("/teldatro-cloud-watch/feign/dep/onlineUsers", 0, this::onlineUsers);
         on("/teldatro-cloud-watch/feign/device/cloudWatchPlayAudio", 0, r -> {
             need(r.s("url"), "url");
