@@ -1,5 +1,7 @@
 package com.teldatro.cloud.BO;
 
+import java.math.BigDecimal;
+
 import lombok.Data;
 
 /**
@@ -7,4 +9,10 @@ import lombok.Data;
  */
 @Data
 public class ChangeGoodsPriceBO {
+    /** 所属门店 */
+    private String wdzDeptId;
+    /** 规格id, 见 QueryGoodsVO.skuId */
+    private Integer skuId;
+    /** 新售价 */
+    private BigDecimal price;
 }

@@ -8,5 +8,10 @@ import lombok.Data;
 @Data
 public class GetGoodsListQuery {
 
+    /** 所属企业*/
+    private String wdzEntId;
+    /** 所属门店 */
+    private String wdzDeptId;
+
     private String goodsName;
 }

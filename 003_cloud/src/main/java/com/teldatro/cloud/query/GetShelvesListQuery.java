@@ -7,4 +7,8 @@ import lombok.Data;
  */
 @Data
 public class GetShelvesListQuery {
+    /** 所属企业*/
+    private String wdzEntId;
+    /** 所属门店 */
+    private String wdzDeptId;
 }

@@ -7,4 +7,17 @@ import lombok.Data;
  */
 @Data
 public class PlatFormOrderQueryReq {
+    /** 企业id */
+    private Integer groupId;
+
+    private Integer depId;
+
+    private String orderSn;
+
+    /**
+     * 页码, 从 1 开始
+     */
+    private Long pageNumber;
+
+    private Long pageSize;
 }
