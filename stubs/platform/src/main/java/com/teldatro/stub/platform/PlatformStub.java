@@ -145,6 +145,11 @@ public class PlatformStub {
         return server.getAddress().getPort();
     }
 
+    /** The rows of one table as the stand-in holds them now (seed data and writes), for tests to read. */
+    public synchronized JSONArray data(String table) {
+        return db.getJSONArray(table);
+    }
+
     public void stop() {
         server.stop(0);
     }
