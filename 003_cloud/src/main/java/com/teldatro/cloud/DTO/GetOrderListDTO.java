@@ -34,6 +34,6 @@ public class GetOrderListDTO {
 
     private List<OrderGoodsDTO> orderGoodsDTOList;
 
-    private CustomerDTO customer;
+    private OrderBuyerDTO customer;
 
 }

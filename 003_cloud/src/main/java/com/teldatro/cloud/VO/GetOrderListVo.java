@@ -3,7 +3,7 @@ package com.teldatro.cloud.VO;
 import java.io.Serializable;
 import java.util.List;
 
-import com.teldatro.cloud.DTO.CustomerDTO;
+import com.teldatro.cloud.DTO.OrderBuyerDTO;
 import com.teldatro.cloud.DTO.OrderGoodsDTO;
 
 import lombok.Data;
@@ -20,7 +20,7 @@ public class GetOrderListVo implements Serializable {
 
     private String createTime;
 
-    private CustomerDTO customer;
+    private OrderBuyerDTO customer;
 
     private List<OrderGoodsDTO> orderGoodsDTOList;
 }
