@@ -237,7 +237,7 @@ public class OrderCommon {
             model.setInspectId(item.getInspectId());
             records.add(model);
         }
-        page.setTotal(result.getData().getTotal());
+        page = result.getData();
         page.setRecords(records);
         return page;
     }
@@ -355,7 +355,7 @@ public class OrderCommon {
                 log.error("getPlatformOrderList_获取值守人信息异常{}",e);
             }
         }
-        page.setTotal(result.getData().getTotal());
+        page = result.getData();
         // Unlike getOrderList, this returns the remote records with their fields filled in place,
         // not copies.
         page.setRecords(list);

@@ -156,10 +156,10 @@ public class OrderServiceImpl implements OrderService {
 			LambdaQueryWrapper<CloudSearchHistoryDO> query = new LambdaQueryWrapper<>();
 			query.eq(CloudSearchHistoryDO::getUserId,threadUserDTO.getUserData().getData().getId());
 			query.eq(CloudSearchHistoryDO::getType,1);
+			query.eq(CloudSearchHistoryDO::getContent,request.getKeyWord());
 			query.last(" limit 10 ");
 			List<CloudSearchHistoryDO> list = cloudSearchHistoryDao.selectList(query);
-			// The keyword is stored only when the user has no type-1 history rows yet. The limit
-			// 10 only caps the rows fetched for that check.
+			// The keyword is stored only when it is not yet among the user's type-1 history rows.
 			if(CollectionUtils.isEmpty(list)) {
 				CloudSearchHistoryDO info = new CloudSearchHistoryDO();
 				info.setUserId(threadUserDTO.getUserData().getData().getId());
@@ -284,9 +284,9 @@ public class OrderServiceImpl implements OrderService {
 		// 数据处理
 		BigDecimal totalPrice = new BigDecimal(0);
 		for(Future<ResponseBaseParent<GetOrderDetailDTO>> item : resultList) {
-			// Only responses with code 200 and non-null data are counted. Repeated get() calls
+			// Only responses with code 0 and non-null data are counted. Repeated get() calls
 			// return the same completed value.
-			if(item != null && item.get() != null && item.get().getCode() == 200 && item.get().getData() != null) {
+			if(item != null && item.get() != null && item.get().getCode() == 0 && item.get().getData() != null) {
 				// Buyer fields come from the first counted order only; later orders never
 				// overwrite them.
 				if(response.getUserId() == null) {
@@ -342,7 +342,7 @@ public class OrderServiceImpl implements OrderService {
 				}
 				// Only one time range is sent, so only the first summary entry is used.
 				SummarizeVO summarizeVO = data.get(0);
-				NewQueryOrderListVO result = new NewQueryOrderListVO(request.getStartTime(), request.getEndTime(),summarizeVO.getTotalPayAmount(),request.getYear(),request.getMonth());
+				NewQueryOrderListVO result = new NewQueryOrderListVO(request.getStartTime(), request.getEndTime(),summarizeVO.getPayAmount(),request.getYear(),request.getMonth());
 				result.setTotal(res.getTotal());
 				result.setOrderList(res.getRecords());
 				result.setPages(res.getPages());
@@ -735,7 +735,7 @@ public class OrderServiceImpl implements OrderService {
 				model = new GetDepartmentReportOrderCountVO();
 				model.setXName(time.getHour());
 				model.setOrderCount(current);
-				model.setLabel(String.format("%s点:00 ：%s单", time.getHour(),  model.getOrderCount()));
+				model.setLabel(String.format("%s:00 ：%s单", time.getHour(),  model.getOrderCount()));
 				cumulativeStatistics.add(model);
 			}
 		} else {

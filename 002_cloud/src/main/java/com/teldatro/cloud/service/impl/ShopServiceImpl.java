@@ -84,9 +84,11 @@ public class ShopServiceImpl implements ShopService {
                 LambdaQueryWrapper<CloudSearchHistoryDO> query = new LambdaQueryWrapper<>();
                 query.eq(CloudSearchHistoryDO::getUserId, threadUserDTO.getUserData().getData().getId());
                 query.eq(CloudSearchHistoryDO::getType, 0);
+                query.eq(CloudSearchHistoryDO::getContent, request.getGoodsName());
                 // The limit is appended as raw SQL to the end of the statement.
                 query.last(" limit 10 ");
                 List<CloudSearchHistoryDO> list = this.cloudSearchHistoryDao.selectList(query);
+                // The goods name is stored only when it is not yet among the user's type-0 rows.
                 if (CollectionUtils.isEmpty(list)) {
                     CloudSearchHistoryDO info = new CloudSearchHistoryDO();
                     info.setUserId(threadUserDTO.getUserData().getData().getId());
