@@ -417,7 +417,24 @@ public class CloudStoreServiceImpl implements CloudStoreService {
 
     @Override
     public PageBaseResult<List<CloudPlatformWatchOrderVO>> getWatchOrderHistory(PageBaseQuery<CloudOrderPlatformQuery> query) {
-        return null;
+        IPage<CloudPlatformWatchOrderVO> orderPage = query.translatePageQuery();
+        ThreadUserDTO threadUserDTO = (ThreadUserDTO) RequestContext.getCurrentContext().getValue("threadUserInfo");
+        TeldatroUserInfoEntity userData = threadUserDTO.getUserData().getData();
+        //当前用户有企业id
+        if (userData != null && userData.getGroupId() != null) {
+            query.getFilter().setEnterpriseId(userData.getGroupId());
+        }
+        query.getFilter().setPageNumber(orderPage.getCurrent());
+        query.getFilter().setPageSize(orderPage.getSize());
+        HttpResponseEntity<PageBaseResult<List<CloudPlatformWatchOrderVO>>> responseEntity = watchForeignService.orderPage(query.getFilter());
+        if (responseEntity.getIsError()) {
+            throw new CloudWatchException(CloudWatchErrorCode.WATCH_INTERFACE_ERROR);
+        }
+        orderPage.setTotal(responseEntity.getData().getTotalNum());
+        PageBaseResult<List<CloudPlatformWatchOrderVO>> result = new PageBaseResult<>();
+        result.initFromCloudManageFilterQuery(orderPage, query);
+        result.setData(responseEntity.getData().getData());
+        return result;
     }
 
 

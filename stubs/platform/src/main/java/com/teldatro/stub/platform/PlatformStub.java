@@ -171,6 +171,7 @@ public class PlatformStub {
         on("/teldatro-cloud-watch/feign/enterprise/serviceRecord/listPost", 0, r -> page(list(records(r)), r));
         on("/feign/enterprise/serviceRecord/list", 0, r -> page(list(records(r)), r));
         on("/feign/enterprise/serviceNum", 0, r -> records(r).count());
+        on("/teldatro-cloud-watch/feign/enterprise/orderPage", 0, this::watchOrderPage);
         on("/teldatro-cloud-watch/feign/enterprise/userServiceRecordsRootPost", 0, this::dutyRecords);
         on("/feign/enterprise/users/onlineTime", 0, this::onlineTime);
         on("/feign/enterprise/user/rankingOfBusinessVolume", 0, r -> perWatcher(r, "orderPrice", l -> sum(l.stream().flatMap(PlatformStub::recordOrders), "orderPrice")));
@@ -607,6 +608,15 @@ public class PlatformStub {
             return obj("depId", id, "getServiceRecordEnterStore", obj("enterStoreTimes", visits.size(), "enterStoreNum", visits.stream().map(v -> v.get("openId")).distinct().count(),
                     "watchShoreNum", visits.stream().filter(v -> v.get("serviceUserId") != null).count()));
         }).collect(Collectors.toList());
+    }
+
+    /** Orders taken in the visits a watcher served (visits filtered as records() does), newest visit first, in the PageBaseResult shape. */
+    private Object watchOrderPage(Req r) {
+        JSONObject p = page(list(records(r).filter(v -> v.get("serviceUserId") != null).flatMap(v -> recordOrders(v).map(o -> obj("orderNo", o.get("orderNo"),
+                "storeId", v.get("depId"), "storeName", v.get("depName"), "enterpriseName", v.get("enterpriseName"), "serviceId", v.get("id"),
+                "serviceUserName", v.get("serviceUserName"), "serviceStartTime", v.get("entryTime"), "serviceEndTime", v.get("departureTime"),
+                "orderCreateTime", o.get("orderCreateTime"), "orderPrice", o.get("orderPrice"))))), r);
+        return obj("data", p.get("records"), "totalNum", p.get("total"), "page", p.get("pages"), "limit", p.get("size"), "currentPage", p.get("current"));
     }
 
     /** Duty sessions of the remote watchers, each with what they served while logged in. */
