@@ -15,7 +15,7 @@ public interface CloudClientEventDao extends BaseMapper<CloudClientEventDO> {
     List<CloudClientEventDO> queryEventList(@Param("storeId")Integer storeId, @Param("startTime") String startTime, @Param("endTime")String endTime, @Param("start")Integer start, @Param("size")Integer size, @Param("eventList")List<Integer> eventList);
 
     /**
-     * Takes a single excluded event id rather than an event list.
+     * Counts the rows queryEventList pages: eventList filters the event types.
      */
-    long queryEventListCount(@Param("storeId")Integer storeId, @Param("startTime")String startTime, @Param("endTime")String endTime, @Param("notEventId")Integer notEventId);
+    long queryEventListCount(@Param("storeId")Integer storeId, @Param("startTime")String startTime, @Param("endTime")String endTime, @Param("eventList")List<Integer> eventList);
 }

@@ -62,8 +62,8 @@ class CloudWatchDaoTest {
         assertEquals(Arrays.asList("sn-3", "sn-1"), orders.stream().map(CloudClientEventDO::getEventContent).collect(Collectors.toList()));
         assertEquals(7, page1.get(0).getUserId());
         assertEquals("2024-05-03 10:00:00", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(page1.get(0).getEventTime()));
-        // the total leaves out only type 8 and the rows outside the store and range
-        assertEquals(3L, eventDao.queryEventListCount(501, "2024-05-01 00:00:00", "2024-05-31 23:59:59", 8));
+        // the total counts the rows of the same types in the store and range
+        assertEquals(3L, eventDao.queryEventListCount(501, "2024-05-01 00:00:00", "2024-05-31 23:59:59", EventMsgEnum.getShowType()));
     }
 
     @Test

@@ -775,6 +775,7 @@ public class CloudStoreServiceImpl implements CloudStoreService {
         List<CloudEventRecordVO> data = new ArrayList<>();
         result.setLimit((long)query.getPageSize());
         result.setCurrentPage((long)query.getPageNum());
+        result.setTotalNum(0L);
         //此处做下兼容，当前端不传递筛选条件时，则默认两个都可以处理
         if (query.getEventType() == null || query.getEventType().isEmpty()){
             query.setEventType(EventMsgEnum.getShowType());
@@ -813,7 +814,7 @@ public class CloudStoreServiceImpl implements CloudStoreService {
         }else{
             Integer start = (query.getPageNum() -1) * query.getPageSize();
             List<CloudClientEventDO> eventList = cloudClientEventDao.queryEventList(query.getStoreId(), query.getStartDate(), query.getEndDate(), start,  query.getPageSize(), query.getEventType());
-            result.setTotalNum(cloudClientEventDao.queryEventListCount(query.getStoreId(), query.getStartDate(), query.getEndDate(), 8));
+            result.setTotalNum(cloudClientEventDao.queryEventListCount(query.getStoreId(), query.getStartDate(), query.getEndDate(), query.getEventType()));
             List<String> orderSnList = eventList.stream().filter(event -> event.getEventType() == EventMsgEnum.ORDER_EVENT.getType())
                     .map(CloudClientEventDO::getEventContent).collect(Collectors.toList());
             Map<String, NewQueryOrderVO> orderMap = new HashMap<>();
