@@ -488,7 +488,8 @@ public class CloudStoreServiceImpl implements CloudStoreService {
     public CloudWatchOrderNumVO queryStoreService(CloudRangeQuery query) {
         //查询数据库得到门店id和时间信息
         if(StringUtils.isNotEmpty(query.getCloudId()) && StringUtils.isEmpty(query.getStoreId())){
-            query.setStoreId("1");
+            CloudClientStoreDO cloudClientStore = cloudClientStoreDao.selectById(query.getCloudId());
+            query.setStoreId(cloudClientStore == null ? null : cloudClientStore.getStoreId());
         }
         cloudSaleService.validateQuery(query);
         //调用接口获取订单信息
@@ -1023,7 +1024,7 @@ public class CloudStoreServiceImpl implements CloudStoreService {
             long seconds = TimeService.computeTime(start.format(dateTimeFormatter), end.format(dateTimeFormatter));
             result.setWatchTime(String.format("%s小时%s分钟",
                     BigDecimal.valueOf(Math.floor(seconds / 3600)).stripTrailingZeros().toPlainString(),
-                    BigDecimal.valueOf(Math.ceil( seconds % 3600 / 60)).stripTrailingZeros().toPlainString()));
+                    BigDecimal.valueOf(Math.ceil( seconds % 3600 / 60.0)).stripTrailingZeros().toPlainString()));
             result.setSaveMoney(BigDecimal.valueOf(seconds).divide(BigDecimal.valueOf(3600), 2, BigDecimal.ROUND_HALF_UP).multiply(BigDecimal.valueOf(21)).setScale(2, BigDecimal.ROUND_HALF_UP));
 
             //获取门店信息
