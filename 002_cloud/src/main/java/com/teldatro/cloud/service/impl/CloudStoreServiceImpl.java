@@ -417,7 +417,24 @@ public class CloudStoreServiceImpl implements CloudStoreService {
 
     @Override
     public PageBaseResult<List<CloudPlatformWatchOrderVO>> getWatchOrderHistory(PageBaseQuery<CloudOrderPlatformQuery> query) {
-        return null;
+        IPage<CloudPlatformWatchOrderVO> orderPage = query.translatePageQuery();
+        ThreadUserDTO threadUserDTO = (ThreadUserDTO) RequestContext.getCurrentContext().getValue("threadUserInfo");
+        TeldatroUserInfoEntity userData = threadUserDTO.getUserData().getData();
+        //当前用户有企业id
+        if (userData != null && userData.getGroupId() != null) {
+            query.getFilter().setEnterpriseId(userData.getGroupId());
+        }
+        query.getFilter().setPageNumber(orderPage.getCurrent());
+        query.getFilter().setPageSize(orderPage.getSize());
+        HttpResponseEntity<PageBaseResult<List<CloudPlatformWatchOrderVO>>> responseEntity = watchForeignService.orderPage(query.getFilter());
+        if (responseEntity.getIsError()) {
+            throw new CloudWatchException(CloudWatchErrorCode.WATCH_INTERFACE_ERROR);
+        }
+        orderPage.setTotal(responseEntity.getData().getTotalNum());
+        PageBaseResult<List<CloudPlatformWatchOrderVO>> result = new PageBaseResult<>();
+        result.initFromCloudManageFilterQuery(orderPage, query);
+        result.setData(responseEntity.getData().getData());
+        return result;
     }
 
 
@@ -471,7 +488,8 @@ public class CloudStoreServiceImpl implements CloudStoreService {
     public CloudWatchOrderNumVO queryStoreService(CloudRangeQuery query) {
         //查询数据库得到门店id和时间信息
         if(StringUtils.isNotEmpty(query.getCloudId()) && StringUtils.isEmpty(query.getStoreId())){
-            query.setStoreId("1");
+            CloudClientStoreDO cloudClientStore = cloudClientStoreDao.selectById(query.getCloudId());
+            query.setStoreId(cloudClientStore == null ? null : cloudClientStore.getStoreId());
         }
         cloudSaleService.validateQuery(query);
         //调用接口获取订单信息
@@ -758,6 +776,7 @@ public class CloudStoreServiceImpl implements CloudStoreService {
         List<CloudEventRecordVO> data = new ArrayList<>();
         result.setLimit((long)query.getPageSize());
         result.setCurrentPage((long)query.getPageNum());
+        result.setTotalNum(0L);
         //此处做下兼容，当前端不传递筛选条件时，则默认两个都可以处理
         if (query.getEventType() == null || query.getEventType().isEmpty()){
             query.setEventType(EventMsgEnum.getShowType());
@@ -796,7 +815,7 @@ public class CloudStoreServiceImpl implements CloudStoreService {
         }else{
             Integer start = (query.getPageNum() -1) * query.getPageSize();
             List<CloudClientEventDO> eventList = cloudClientEventDao.queryEventList(query.getStoreId(), query.getStartDate(), query.getEndDate(), start,  query.getPageSize(), query.getEventType());
-            result.setTotalNum(cloudClientEventDao.queryEventListCount(query.getStoreId(), query.getStartDate(), query.getEndDate(), 8));
+            result.setTotalNum(cloudClientEventDao.queryEventListCount(query.getStoreId(), query.getStartDate(), query.getEndDate(), query.getEventType()));
             List<String> orderSnList = eventList.stream().filter(event -> event.getEventType() == EventMsgEnum.ORDER_EVENT.getType())
                     .map(CloudClientEventDO::getEventContent).collect(Collectors.toList());
             Map<String, NewQueryOrderVO> orderMap = new HashMap<>();
@@ -1005,7 +1024,7 @@ public class CloudStoreServiceImpl implements CloudStoreService {
             long seconds = TimeService.computeTime(start.format(dateTimeFormatter), end.format(dateTimeFormatter));
             result.setWatchTime(String.format("%s小时%s分钟",
                     BigDecimal.valueOf(Math.floor(seconds / 3600)).stripTrailingZeros().toPlainString(),
-                    BigDecimal.valueOf(Math.ceil( seconds % 3600 / 60)).stripTrailingZeros().toPlainString()));
+                    BigDecimal.valueOf(Math.ceil( seconds % 3600 / 60.0)).stripTrailingZeros().toPlainString()));
             result.setSaveMoney(BigDecimal.valueOf(seconds).divide(BigDecimal.valueOf(3600), 2, BigDecimal.ROUND_HALF_UP).multiply(BigDecimal.valueOf(21)).setScale(2, BigDecimal.ROUND_HALF_UP));
 
             //获取门店信息
