@@ -217,6 +217,7 @@ public class CloudStateServiceImpl implements CloudStateService {
             historyDO.setUserName(threadUserDTO.getUserData().getData().getUserName());
             historyDO.setUserId(storeDO.getUserId());
             historyDO.setStoreId(storeDO.getStoreId());
+            historyDO.setStoreName(departmentInfoVO != null ? departmentInfoVO.getDepartmentName() : null);
             historyDao.insert(historyDO);
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -334,6 +335,8 @@ public class CloudStateServiceImpl implements CloudStateService {
         cloudClientStoreDO.setWatchTime(TimeService.computeTime(cloudClientStoreDO.getStartTime(), cloudClientStoreDO.getEndTime()));
         cloudClientStoreDO.setStatus(1);
         cloudClientStoreDao.updateById(cloudClientStoreDO);
+        Result<GetDepartmentInfoVO> getDepartmentInfo = shopWebService.getDepartmentInfo(Integer.valueOf(storeId));
+        GetDepartmentInfoVO departmentInfo = getDepartmentInfo.getData();
         // 存储数据到历史表中
         try {
             CloudClientStoreHistoryDO historyDO = new CloudClientStoreHistoryDO();
@@ -343,12 +346,11 @@ public class CloudStateServiceImpl implements CloudStateService {
             historyDO.setUserName(threadUserDTO.getUserData().getData().getUserName());
             historyDO.setUserId(String.valueOf(threadUserDTO.getUserData().getData().getId()));
             historyDO.setStoreId(storeId);
+            historyDO.setStoreName(departmentInfo.getDepartmentName());
             historyDao.insert(historyDO);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        Result<GetDepartmentInfoVO> getDepartmentInfo = shopWebService.getDepartmentInfo(Integer.valueOf(storeId));
-        GetDepartmentInfoVO departmentInfo = getDepartmentInfo.getData();
         // 插入事件表记录
         CloudClientEventDO eventDO = new CloudClientEventDO();
         eventDO.setStoreId(Integer.valueOf(storeId));
@@ -393,6 +395,7 @@ public class CloudStateServiceImpl implements CloudStateService {
     public CloudCheckStateVO checkCloudCustomer(Integer storeId, String shopId) {
         DutyDepartmentQuery request = new DutyDepartmentQuery();
         ThreadUserDTO threadUserDTO = (ThreadUserDTO) RequestContext.getCurrentContext().getValue("threadUserInfo");
+        request.setEnterpriseId(threadUserDTO.getUserData().getData().getGroupId());
         HttpResponseEntity<DutyOnlineDTO> responseEntity = watchForeignService.onlineUsers(threadUserDTO.getToken(), request);
         if (responseEntity.getIsError()) {
             throw new CloudWatchException(CloudWatchErrorCode.CLOUD_WATCH_CUSTOMER_FAIL);
