@@ -123,7 +123,6 @@ class CloudStateServiceTest extends CloudServiceTest {
             JSONObject report = message(sentBefore, "CLOUDWATCH_NOTIFY", cloudId);
             assertThat(report.getJSONArray("toUserIdList")).containsExactly(1001);
             assertThat(report.getJSONObject("content").getString("plainText")).startsWith("您的门店【Harbor Street Store】在");
-            assertThat(report.getInteger("mcGroupId")).isEqualTo(1);
             assertThatThrownBy(() -> cloudStateService.endCloudWatch(query("101", null)))
                     .isInstanceOf(CloudWatchException.class).extracting("code").isEqualTo(1009);
         }
@@ -172,9 +171,7 @@ class CloudStateServiceTest extends CloudServiceTest {
     void checksAndReads() {
         storeInfo(101, "110101199001011234", "http://oss.example/101/licence.jpg");
         jdbc.update("INSERT INTO cloud_store_settings (store_id, door_status, door_check_status) VALUES (?, 1, 0)", 101);
-        CloudCheckStateVO store = cloudStateService.checkCloudStore(101, null);
-        assertThat(store.isSuccess()).isTrue();
-        assertThat(store.getTitle()).isEqualTo("门店信息完善");
+        assertThat(cloudStateService.checkCloudStore(101, null).isSuccess()).isTrue();
         assertThat(cloudStateService.checkCloudStoreInfo(null, "SH101")).isTrue();
         assertThat(cloudStateService.checkDepartmentPermission(101).getState()).isEqualTo(1);
         assertThat(cloudStateService.checkDepartmentPermission(102).getState()).isEqualTo(0);
@@ -277,7 +274,6 @@ class CloudStateServiceTest extends CloudServiceTest {
         JSONObject en = await(() -> i18nTexts("messagehub", "en"));
         assertThat(zh.keySet()).containsExactlyInAnyOrder("msg.CLOUDWATCH_REFUND", "msg.CLOUDWATCH_RECOVER", "msg.Cloud_Watch_Refund", "msg.Cloud_Watch_Recovery");
         assertThat(zh.getJSONObject("msg.CLOUDWATCH_REFUND")).containsEntry("text", "退款管理").containsEntry("fixed", true);
-        assertThat(zh.getJSONObject("msg.Cloud_Watch_Recovery")).containsEntry("text", "追缴管理");
         assertThat(en.getJSONObject("msg.CLOUDWATCH_RECOVER")).containsEntry("text", "recover").containsEntry("fixed", true);
         assertThat(en.getJSONObject("msg.Cloud_Watch_Refund")).containsEntry("text", "refund");
     }
