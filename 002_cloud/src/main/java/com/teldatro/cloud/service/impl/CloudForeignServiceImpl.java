@@ -207,7 +207,7 @@ public class CloudForeignServiceImpl implements CloudForeignService {
             cloudYiBaoApply.setType(1);
             log.info("易宝 == 开始信息变更：{}", departmentInfo.getDepId());
             //入网信息变更
-            MerchantInfoModifyRequest request = getMerchantInfoModifyRequest(depId);
+            MerchantInfoModifyRequest request = getMerchantInfoModifyRequest(departmentInfo, cloudStoreContract.getMerchantNo());
             request.setRequestNo(cloudYiBaoApply.getId().toString());
             try {
                 MerchantInfoModifyResponse response = api.merchantInfoModify(request);
@@ -320,8 +320,11 @@ public class CloudForeignServiceImpl implements CloudForeignService {
 
 
 
-    private MerchantInfoModifyRequest getMerchantInfoModifyRequest(Integer depId) {
+    private MerchantInfoModifyRequest getMerchantInfoModifyRequest(GetDepartmentInfoVO departmentInfo, String merchantNo) {
         MerchantInfoModifyRequest request = new MerchantInfoModifyRequest();
+        // 门店资料与通知地址同入网请求，变更的是已签约的商户号
+        BeanUtils.copyProperties(getRegisterSaasMerchantV2Request(departmentInfo), request);
+        request.setMerchantNo(merchantNo);
         return request;
     }
 

@@ -39,6 +39,7 @@ public class MerClient {
         result.setReturnMsg(ACCEPTED_MSG);
         result.setApplicationStatus(REVIEWING);
         result.setApplicationNo("A" + request.getRequestNo());
+        result.setMerchantNo(request.getMerchantNo());
         MerchantInfoModifyResponse response = new MerchantInfoModifyResponse();
         response.setResult(result);
         return response;
