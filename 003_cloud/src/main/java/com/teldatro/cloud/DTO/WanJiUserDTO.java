@@ -7,4 +7,8 @@ import lombok.Data;
  */
 @Data
 public class WanJiUserDTO {
+
+    private String phone;
+
+    private String openId;
 }

@@ -17,6 +17,7 @@ import com.teldatro.cloud.DTO.NumberWanJiDTO;
 import com.teldatro.cloud.DTO.ProductWanJiDTO;
 import com.teldatro.cloud.DTO.ThreadUserDTO;
 import com.teldatro.cloud.DTO.WanJiSaleDTO;
+import com.teldatro.cloud.DTO.WanJiUserDTO;
 import com.teldatro.cloud.DTO.WanJiYearSaleDTO;
 import com.teldatro.cloud.DTO.WatchServiceRecordDTO;
 import com.teldatro.cloud.DTO.WatchServiceRecordInfoDTO;
@@ -67,7 +68,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -596,8 +596,13 @@ public class CloudManageServiceImpl implements CloudManageService {
         if (!responseEntity.getIsError()) {
             OrderDetailQuery orderQuery = new OrderDetailQuery();
             orderQuery.setWdzEntId(String.valueOf(threadUserDTO.getUserData().getData().getGroupId()));
-            Set<String> phoneSet = new HashSet<>();
-            Set<String> openIdSet = new HashSet<>();
+            ResponseBaseParent<List<WanJiUserDTO>> blackUserResponse = wanJiForeignService.queryBlackUser(orderQuery);
+            if (blackUserResponse.getCode() != 200) {
+                throw new CloudWatchException(CloudWatchErrorCode.WAN_JI_INTERFACE_ERROR);
+            }
+            // Empty phones and openids are left out, so a record without one is never marked.
+            Set<String> phoneSet = blackUserResponse.getData().stream().map(WanJiUserDTO::getPhone).filter(StringUtils::isNotEmpty).collect(Collectors.toSet());
+            Set<String> openIdSet = blackUserResponse.getData().stream().map(WanJiUserDTO::getOpenId).filter(StringUtils::isNotEmpty).collect(Collectors.toSet());
             WatchServiceRecordDTO serviceRecordList = responseEntity.getData();
             result.initWatchServiceRecordDTO(serviceRecordList, query);
             List<WatchServiceRecordInfoDTO> records = serviceRecordList.getRecords();

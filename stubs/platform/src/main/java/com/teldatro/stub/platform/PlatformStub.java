@@ -262,6 +262,7 @@ public class PlatformStub {
         on("/cloudguard/queryOrderDetail", 0, this::legacyOrderDetail);
         on("/cloudguard/pullBlackUser", 200, r -> blackUser(r, true));
         on("/cloudguard/resumeBlackUser", 200, r -> blackUser(r, false));
+        on("/cloudguard/queryBlackUser", 200, r -> list(where("blackUsers", "wdzEntId", need(r.s("wdzEntId"), "wdzEntId"))));
         on("/cloudguard/search/page/rank", 0, r -> page(list(where("keywords", "groupId", r.s("wdzEntId")).filter(k -> contains(k.getString("keyword"), r.s("keyword")))
                 .sorted(Comparator.comparing((JSONObject k) -> k.getInteger("searchCount")).reversed())), r));
         on("/cloudguard/queryStoreSaleRankTopN", 200, r -> salesPerStore(r).stream().sorted(Comparator.comparing((JSONObject v) -> v.getDouble("salePrice")).reversed())
