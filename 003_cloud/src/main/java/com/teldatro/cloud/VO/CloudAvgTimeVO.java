@@ -67,11 +67,11 @@ public class CloudAvgTimeVO implements Serializable {
                 }
                 CloudAvgTimeStoreVO storeVO = new CloudAvgTimeStoreVO();
                 storeVO.setStoreName(cloudAvgTimeDTO.getDepName());
-                // getAvgTime must be non-null. For example, 150 becomes "2.50", so avgTime is 2.5
-                // and remark is "2分50秒".
+                // getAvgTime (seconds) must be non-null. For example, 150 becomes "2.50", so avgTime
+                // is 2.5 minutes and remark is "2分30秒".
                 String timeFormat = String.format("%.2f", cloudAvgTimeDTO.getAvgTime().longValue() / 60.0d);
                 storeVO.setAvgTime(Double.parseDouble(timeFormat));
-                storeVO.setRemark(timeFormat.replace(".","分").concat("秒"));
+                storeVO.setRemark(cloudAvgTimeDTO.getAvgTime() / 60 + "分" + cloudAvgTimeDTO.getAvgTime() % 60 + "秒");
                 cloudAvgTimeStoreList.add(storeVO);
             }
         }
