@@ -655,10 +655,16 @@ public class PlatformStub {
         return result;
     }
 
-    /** Average stay in seconds per store, keyed by day ("yyyy-MM-dd") or by week counted from the start (1, 2, ...). */
+    /** Average stay in seconds per store, keyed by day ("yyyy-MM-dd") or by week counted from the start (1, 2, ...; every week of the range). */
     private Object avgDuration(Req r) {
         LocalDate first = LocalDate.parse(need(r.s("startTime"), "startTime").substring(0, 10));
         Map<String, List<JSONObject>> result = new LinkedHashMap<>();
+        if (!"day".equals(r.s("groupBy"))) {
+            LocalDate last = LocalDate.parse(need(r.s("endTime"), "endTime").substring(0, 10));
+            for (long week = 1; week <= (ChronoUnit.DAYS.between(first, last) + 6) / 7; week++) {
+                result.put(String.valueOf(week), new ArrayList<>());
+            }
+        }
         records(r).collect(Collectors.groupingBy(v -> {
             LocalDate day = LocalDate.parse(v.getString("entryTime").substring(0, 10));
             return "day".equals(r.s("groupBy")) ? day.toString() : String.valueOf(ChronoUnit.DAYS.between(first, day) / 7 + 1);
