@@ -1215,7 +1215,7 @@ public class CloudStoreServiceImpl implements CloudStoreService {
     public void approval(Integer id, Integer status) {
         PlatformDepartmentApprovalDO approvalDO = new PlatformDepartmentApprovalDO();
         approvalDO.setDepId(id);
-        approvalDO.setApplicationApply(status);
+        approvalDO.setApplicationStatus(status);
         saveApproval(approvalDO);
     }
 
@@ -1474,8 +1474,8 @@ public class CloudStoreServiceImpl implements CloudStoreService {
                 .eq(query.getBusinessCategory()!=null, CloudSearchDepartmentsDO::getBusinessCategory,query.getBusinessCategory())
                 .eq(query.getDutyGuardServiceOn()!=null, CloudSearchDepartmentsDO::getDutyGuardServiceOn,query.getDutyGuardServiceOn())
                 .eq(query.getIsOnDutyGuard()!=null, CloudSearchDepartmentsDO::getIsOnDutyGuard,query.getIsOnDutyGuard())
-                .or(StringUtils.isNotEmpty(query.getShopManager()), (wrapper) -> {
-                    wrapper.like(CloudSearchDepartmentsDO::getShopManager,query.getShopManager()).like(CloudSearchDepartmentsDO::getShopManagerPhone,query.getShopManager());
+                .and(StringUtils.isNotEmpty(query.getShopManager()), (wrapper) -> {
+                    wrapper.like(CloudSearchDepartmentsDO::getShopManager,query.getShopManager()).or().like(CloudSearchDepartmentsDO::getShopManagerPhone,query.getShopManager());
                 } );
 
         IPage<CloudSearchDepartmentsDO> page = new Page<>(query.getPageNum(), query.getPageSize());
@@ -1510,8 +1510,8 @@ public class CloudStoreServiceImpl implements CloudStoreService {
                 .eq(query.getDutyGuardServiceOn()!=null, CloudSearchDepartmentsDO::getDutyGuardServiceOn,query.getDutyGuardServiceOn())
                 .eq(query.getIsOnDutyGuard()!=null, CloudSearchDepartmentsDO::getIsOnDutyGuard,query.getIsOnDutyGuard())
                 .eq(query.getActivationStatus()!=null, CloudSearchDepartmentsDO::getActivationStatus,query.getActivationStatus())
-                .or(StringUtils.isNotEmpty(query.getShopManager()), (wrapper) -> {
-                    wrapper.like(CloudSearchDepartmentsDO::getShopManager,query.getShopManager()).like(CloudSearchDepartmentsDO::getShopManagerPhone,query.getShopManager());
+                .and(StringUtils.isNotEmpty(query.getShopManager()), (wrapper) -> {
+                    wrapper.like(CloudSearchDepartmentsDO::getShopManager,query.getShopManager()).or().like(CloudSearchDepartmentsDO::getShopManagerPhone,query.getShopManager());
                 } );
         return  cloudSearchDepartmentsDao.selectList(queryWrapper);
     }
