@@ -186,6 +186,7 @@ public class ShopWebServiceImpl implements ShopWebService {
             picTypeMap.put(StorePicTypeEnum.DOOR_PIC.getCode(), request.getDoorPic());
             picTypeMap.put(StorePicTypeEnum.CASH_PIC.getCode(), request.getCashPic());
             picTypeMap.put(StorePicTypeEnum.SHELVES_PIC.getCode(), request.getShelvesPic());
+            picTypeMap.values().removeIf(StringUtils::isEmpty);
 
             // 删除的图片ID
             List<Integer> deletePicIdList = cloudStorePicList.stream().filter(cloudStorePicDO -> {
@@ -201,8 +202,8 @@ public class ShopWebServiceImpl implements ShopWebService {
 
             Map<Integer, List<CloudStorePicDO>> groupPicMap = cloudStorePicList.stream().collect(Collectors.groupingBy(CloudStorePicDO::getPicType, Collectors.toList()));
 
-            List<CloudStorePicDO> deletePicList = groupPicMap.get(StorePicTypeEnum.DEFAULT_PIC.getCode());
-            if (deletePicList != null && !deletePicList.isEmpty() && picList != null && !picList.isEmpty()) {
+            List<CloudStorePicDO> deletePicList = groupPicMap.getOrDefault(StorePicTypeEnum.DEFAULT_PIC.getCode(), new ArrayList<>());
+            if (picList != null && !picList.isEmpty()) {
                 Set<String> oldPicSet = deletePicList.stream().map(CloudStorePicDO::getPicUrl).collect(Collectors.toSet());
                 // 新添加的图片
                 picList = picList.stream().filter(item -> !oldPicSet.contains(item)).collect(Collectors.toList());
