@@ -1,14 +1,19 @@
 package com.teldatro.cloud;
 
+import static org.assertj.core.api.Assertions.assertThat;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.kafka.test.context.EmbeddedKafka;
 
+import com.alibaba.fastjson.JSONObject;
 import com.teldatro.cloud.DTO.ThreadUserDTO;
 import com.teldatro.cloud.VO.TeldatroUserInfoEntity;
+import com.teldatro.cloud.base.PageBaseQuery;
 import com.teldatro.cloud.common.RequestContext;
+import com.teldatro.cloud.common.Result;
 import com.teldatro.stub.platform.PlatformStub;
 
 /**
@@ -49,5 +54,33 @@ public abstract class CloudServiceTest {
         threadUser.setUserData(userData);
         RequestContext.getCurrentContext().setValue("threadUserInfo", threadUser);
         return threadUser;
+    }
+
+    /** A page query of the filter: skip rows, limit a page, the total counted. */
+    protected static <T> PageBaseQuery<T> page(T filter, long skip, long limit) {
+        PageBaseQuery<T> query = new PageBaseQuery<>();
+        query.setFilter(filter);
+        query.setSkip(skip);
+        query.setLimit(limit);
+        query.setCount(true);
+        return query;
+    }
+
+    /** The data of a successful result (code 200). */
+    protected static <T> T ok(Result<T> result) {
+        assertThat(result.getCode()).as(result.getMessage()).isEqualTo(200);
+        return result.getData();
+    }
+
+    /** The stand-in's row of a table whose key has the value, or null. */
+    protected static JSONObject row(String table, String key, int value) {
+        synchronized (PLATFORM) {
+            return PLATFORM.data(table).stream().map(o -> (JSONObject) o).filter(r -> r.getIntValue(key) == value).findFirst().orElse(null);
+        }
+    }
+
+    /** The stand-in's department. */
+    protected static JSONObject department(int id) {
+        return row("departments", "id", id);
     }
 }

@@ -30,7 +30,6 @@ import com.teldatro.cloud.VO.CloudMonthSaleVO;
 import com.teldatro.cloud.VO.CloudTopSaleVO;
 import com.teldatro.cloud.VO.CloudTopWatchVO;
 import com.teldatro.cloud.VO.CloudWatchRecordVO;
-import com.teldatro.cloud.base.PageBaseQuery;
 import com.teldatro.cloud.base.PageBaseResult;
 import com.teldatro.cloud.exception.CloudWatchException;
 import com.teldatro.cloud.query.CloudDutyQuery;
@@ -53,15 +52,6 @@ class CloudManageServiceTest extends CloudServiceTest {
     void clearHistory() {
         jdbc.update("DELETE FROM cloud_client_store_history WHERE store_id IN (?, ?, ?, ?)", 101, 102, 103, 201);
         jdbc.update("DELETE FROM cloud_client_oss WHERE cloud_id IN (?, ?)", "h18-c1", "h18-c2");
-    }
-
-    private static <T> PageBaseQuery<T> page(T filter, long skip, long limit) {
-        PageBaseQuery<T> query = new PageBaseQuery<>();
-        query.setFilter(filter);
-        query.setSkip(skip);
-        query.setLimit(limit);
-        query.setCount(true);
-        return query;
     }
 
     private static UserUpdateQuery customer(String openid, String phone) {

@@ -300,10 +300,6 @@ class CloudStateServiceTest extends CloudServiceTest {
         }
     }
 
-    private static JSONObject department(int id) {
-        return PLATFORM.data("departments").stream().map(d -> (JSONObject) d).filter(d -> d.getIntValue("id") == id).findFirst().orElseThrow(IllegalStateException::new);
-    }
-
     /** A remote watcher of the enterprise logged in now, in the stand-in's duty sessions. */
     private static JSONObject loginWatcher(int enterpriseId, int userId) {
         JSONObject session = new JSONObject();

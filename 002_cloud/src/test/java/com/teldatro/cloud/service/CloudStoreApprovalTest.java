@@ -228,10 +228,4 @@ class CloudStoreApprovalTest extends CloudServiceTest {
     private static List<Integer> ours(List<CloudSearchDepartmentsDO> rows) {
         return rows.stream().map(CloudSearchDepartmentsDO::getId).filter(StandInStores.STORES::contains).sorted().collect(Collectors.toList());
     }
-
-    private static JSONObject department(int id) {
-        synchronized (PLATFORM) {
-            return PLATFORM.data("departments").stream().map(o -> (JSONObject) o).filter(d -> d.getIntValue("id") == id).findFirst().orElse(null);
-        }
-    }
 }

@@ -26,7 +26,6 @@ import com.teldatro.cloud.VO.CloudStoreStateVO;
 import com.teldatro.cloud.VO.CloudWatchStoreServiceVO;
 import com.teldatro.cloud.VO.GetPeopleComeInfoVO;
 import com.teldatro.cloud.VO.QueryKeepStoreRecordDetailVO;
-import com.teldatro.cloud.base.PageBaseQuery;
 import com.teldatro.cloud.base.PageBaseResult;
 import com.teldatro.cloud.exception.CloudWatchErrorCode;
 import com.teldatro.cloud.exception.CloudWatchException;
@@ -118,15 +117,6 @@ class CloudStoreStateTest extends CloudServiceTest {
         assertThat(o2005.getStoreName()).isEqualTo("Lake View Store");
         assertThat(o2005.getServiceUserName()).isEqualTo("Li Na");
         assertThat(o2005.getOrderPrice()).isEqualByComparingTo("6");
-    }
-
-    private static <T> PageBaseQuery<T> page(T filter, long skip, long limit) {
-        PageBaseQuery<T> query = new PageBaseQuery<>();
-        query.setFilter(filter);
-        query.setSkip(skip);
-        query.setLimit(limit);
-        query.setCount(true);
-        return query;
     }
 
     @Test

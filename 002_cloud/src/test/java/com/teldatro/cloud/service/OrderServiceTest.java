@@ -2,7 +2,6 @@ package com.teldatro.cloud.service;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.Collections;
 import java.util.List;
@@ -24,7 +23,6 @@ import com.teldatro.cloud.VO.NewQueryOrderListVO;
 import com.teldatro.cloud.VO.NewQueryOrderVO;
 import com.teldatro.cloud.VO.PlatFormOrderVO;
 import com.teldatro.cloud.base.PageInfo;
-import com.teldatro.cloud.common.Result;
 import com.teldatro.cloud.pos.ShopwebPosForeignService;
 import com.teldatro.cloud.query.GetCloudServiceOrderBaseInfoQuery;
 import com.teldatro.cloud.query.GetDepartmentReportQuery;
@@ -53,11 +51,6 @@ class OrderServiceTest extends CloudServiceTest {
     void clean() {
         jdbc.update("delete from cloud_search_history where user_id = ? and type = ?", 1001, 1);
         jdbc.update("delete from cloud_device_ipc_sign where store_id = ? and device_type = ?", 101, 21);
-    }
-
-    private static <T> T ok(Result<T> result) {
-        assertThat(result.getCode()).as(result.getMessage()).isEqualTo(200);
-        return result.getData();
     }
 
     private static GetDepartmentReportQuery report(Integer storeId, String start, String end) {

@@ -14,7 +14,6 @@ import com.teldatro.cloud.BO.ChangeShelvesBO;
 import com.teldatro.cloud.BO.DelHistoryKeyBO;
 import com.teldatro.cloud.CloudServiceTest;
 import com.teldatro.cloud.VO.QueryGoodsVO;
-import com.teldatro.cloud.common.Result;
 import com.teldatro.cloud.query.GetGoodsListQuery;
 import com.teldatro.cloud.query.GetShelvesListQuery;
 
@@ -30,11 +29,6 @@ class ShopServiceTest extends CloudServiceTest {
     @BeforeEach
     void clean() {
         jdbc.update("delete from cloud_search_history where user_id in (?, ?) and type = ?", 1001, 1002, 0);
-    }
-
-    private static <T> T ok(Result<T> result) {
-        assertThat(result.getCode()).as(result.getMessage()).isEqualTo(200);
-        return result.getData();
     }
 
     private static GetShelvesListQuery shelves(String entId, String deptId) {

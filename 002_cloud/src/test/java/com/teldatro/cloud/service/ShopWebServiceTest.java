@@ -265,16 +265,6 @@ class ShopWebServiceTest extends CloudServiceTest {
         return bank;
     }
 
-    private static JSONObject department(int id) {
-        return row("departments", "id", id);
-    }
-
-    private static JSONObject row(String table, String key, int value) {
-        synchronized (PLATFORM) {
-            return PLATFORM.data(table).stream().map(o -> (JSONObject) o).filter(r -> r.getIntValue(key) == value).findFirst().orElse(null);
-        }
-    }
-
     private static JSONObject volume(int mainDeviceStatusId, int card) {
         synchronized (PLATFORM) {
             return PLATFORM.data("volumes").stream().map(o -> (JSONObject) o)
