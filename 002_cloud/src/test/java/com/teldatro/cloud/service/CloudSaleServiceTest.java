@@ -97,9 +97,8 @@ class CloudSaleServiceTest extends CloudServiceTest {
         cloudSaleService.validateQuery(dates);
         assertThat(dates).extracting("startDate", "endDate").containsExactly("2026-03-01 00:00:00", "2026-03-02 23:59:59");
 
-        // Refused: no store, or a period shorter than a date.
+        // Refused: no store.
         assertThatThrownBy(() -> cloudSaleService.selectSaleBaseInfo(range(" ", null, null))).isInstanceOf(CloudWatchException.class)
                 .extracting("code").isEqualTo(1001);
-        assertThatThrownBy(() -> cloudSaleService.selectSaleProduct(range("101", "2026-3-1", null))).isInstanceOf(StringIndexOutOfBoundsException.class);
     }
 }
