@@ -540,7 +540,7 @@ public class CoCoDao {
 			// "all" is the total row count. "total" is only the number of rows on this page.
 			page.setTotal((long) list.size());
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new DaoException(e);
 		} finally{
 			if(conn!=null){
 				try {
@@ -591,7 +591,7 @@ public class CoCoDao {
 			page.setAll(count);
 			page.setTotal((long) list.size());
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new DaoException(e);
 		} finally{
 			if(conn!=null){
 				try {
@@ -641,7 +641,7 @@ public class CoCoDao {
 			page.setAll(all);
 			page.setTotal((long) list.size());
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new DaoException(e);
 		} finally{
 			if(conn!=null){
 				try {
@@ -690,7 +690,7 @@ public class CoCoDao {
 			page.setAll(count);
 			page.setTotal((long) list.size());
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new DaoException(e);
 		} finally{
 			if(conn!=null){
 				try {
@@ -768,9 +768,10 @@ public class CoCoDao {
 			} else {
 				sp = PoJoSupport.InsertSqlByPoJo(tableName, entity);
 				map = executeReturnId(sp.getSql(),sp.getParameters());
-				// This branch requires the driver to return the key as a Long. Any other Number
-				// type fails the cast, and the failure surfaces as DaoException 100101.
-				Long GeneratedKey = (Long) map.get(GENERATEDKEY);
+				// The driver may return the key as any Number type (BigInteger on MySQL), so it is
+				// converted to a Long here; no generated key stays null.
+				Number key = (Number) map.get(GENERATEDKEY);
+				Long GeneratedKey = key == null ? null : key.longValue();
 				PoJoSupport.setPoJoGeneratedKey(entity, GeneratedKey);
 			}
 			// The update count is passed through toString and parsed back to an int.

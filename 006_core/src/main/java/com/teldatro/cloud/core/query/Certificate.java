@@ -149,14 +149,14 @@ public class Certificate {
     }
 
     /**
-     * Each member of a shared chain yields the same list, so all keys map to one chain list. With
-     * the no-argument constructor the chain is empty and so is the result.
+     * Each key of the chain maps to its own operator/value conditions. With the no-argument
+     * constructor the chain is empty and so is the result.
      */
     public MM getCertificateMM() {
 
         MM mm = new MM();
         for(Certificate c : certificateChain){
-            mm.set(c.getKey(), c.getCertificateChain());
+            mm.set(c.getKey(), c.getCertificate());
         }
         return mm;
     }

@@ -70,9 +70,9 @@ public class PagingSqlSupport {
 		pageSize = pageSize > 0 ? pageSize : defaultPageSize;
 		
 		// Pages are 1-based: page 3 of size 20 gives start 40 and end 60. A pageNumber of 0 or
-		// less starts at 0.
+		// less gives the first page.
 		int start = (pageNumber > 0 ? (pageNumber - 1) * pageSize  : 0);
-		int end = (pageNumber  * pageSize);
+		int end = (start + pageSize);
 		
 		StringBuffer sb = new StringBuffer();
 		

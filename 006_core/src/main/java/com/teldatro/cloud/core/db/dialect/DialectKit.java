@@ -14,7 +14,7 @@ public class DialectKit {
 	   * @param dialectName
 	   * @return Dialect
 	   */
-	  public static  Dialect getDialect(String dialectName) {
+	  public static synchronized Dialect getDialect(String dialectName) {
 	    // Dialects are cached per name. Matching is exact and case-sensitive against DialectType
 	    // values; any other name, null included, gets the MySQL dialect and is cached under that
 	    // name.

@@ -15,11 +15,11 @@ public class OracleDialect extends Dialect{
 	 */
 	@Override
 	public String paginate(String sql, int pageNumber, int pageSize) {
+		pageSize = pageSize > 0 ? pageSize : defaultPageSize;
 		// Rows count from 1. Page 2 of size 10 gives start 10 and end 20, keeping ROWNUM <= 20 and
-		// RN > 10, so rows 11 to 20. A pageNumber of 0 or below gives start 0.
+		// RN > 10, so rows 11 to 20. A pageNumber of 0 or below gives the first page.
 		int start = pageNumber>0 ?(pageNumber - 1) * pageSize : 0;
-        int end = pageNumber * pageSize;
-        pageSize = pageSize > 0 ? pageSize : defaultPageSize;
+        int end = start + pageSize;
 		StringBuffer sb = new StringBuffer();
 		sb.append("SELECT * FROM (SELECT ROWNUM RN, res.* FROM (");
 		sb.append(sql);

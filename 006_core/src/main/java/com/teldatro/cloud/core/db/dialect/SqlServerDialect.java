@@ -8,9 +8,9 @@ public class SqlServerDialect extends Dialect {
 
 	@Override
 	public String paginate(String sql, int pageNumber, int pageSize) {
+		pageSize = pageSize > 0 ? pageSize : defaultPageSize;
 		int start = pageNumber>0 ?(pageNumber - 1) * pageSize : 0;
-        int end = pageNumber * pageSize;
-        pageSize = pageSize > 0 ? pageSize : defaultPageSize;
+        int end = start + pageSize;
 		StringBuffer sb = new StringBuffer();
 		// sql goes right after "SELECT TOP n tempcolumn=0,", so it must begin with the select
 		// list, without its SELECT keyword. Page 3 of size 10 gives TOP 30 and rows numbered above

@@ -332,10 +332,12 @@ public class CoCoServiceImpl implements CoCoService {
 	public int cache_save(CacheLevel level, String cacheName, Object key, String tableName, Object entity) {
 		//del cache
 		if(level == CacheLevel.LV1){
-			// Only LV1 has its entry removed; for any other level no cache entry is touched here.
+			// LV1 removes its EhCache entry; any other level removes the Redis entry by key alone.
 			// Removal comes before the write, so if the write throws, the entry stays cleared and
 			// the next read reloads it.
 			CoCoEhCacheKit.remove(cacheName, key);
+		}else{
+			CoCoRedisKit.del(key);
 		}
 		
 		return cocoDao.save(tableName, entity);
@@ -347,6 +349,8 @@ public class CoCoServiceImpl implements CoCoService {
 		if(level == CacheLevel.LV1){
 			// Same removal rule and order as cache_save.
 			CoCoEhCacheKit.remove(cacheName, key);
+		}else{
+			CoCoRedisKit.del(key);
 		}
 		
 		return cocoDao.delete(tableName, idValue);
@@ -358,6 +362,8 @@ public class CoCoServiceImpl implements CoCoService {
 		if(level == CacheLevel.LV1){
 			// Same removal rule and order as cache_save.
 			CoCoEhCacheKit.remove(cacheName, key);
+		}else{
+			CoCoRedisKit.del(key);
 		}
 		
 		return cocoDao.delete(tableName, primaryKey, idValue);
@@ -369,6 +375,8 @@ public class CoCoServiceImpl implements CoCoService {
 		if(level == CacheLevel.LV1){
 			// Same removal rule and order as cache_save.
 			CoCoEhCacheKit.remove(cacheName, key);
+		}else{
+			CoCoRedisKit.del(key);
 		}
 		
 		return cocoDao.update(tableName, mm);
@@ -380,6 +388,8 @@ public class CoCoServiceImpl implements CoCoService {
 		if(level == CacheLevel.LV1){
 			// Same removal rule and order as cache_save.
 			CoCoEhCacheKit.remove(cacheName, key);
+		}else{
+			CoCoRedisKit.del(key);
 		}
 		return cocoDao.update(tableName, primaryKey, mm);
 	}

@@ -130,12 +130,14 @@ public class MongoDbServiceImpl implements MongoDbService {
 		}
 		// A fresh Query matches every document in the collection mapped from clazz.
 		Query query = new Query();
-		query.skip(pageNumber);
+		Long all = mt.count(query, clazz);
+		query.skip((pageNumber - 1) * pageSize);
 		// A pageSize of 0 sets no limit, so every document after the skip is returned.
 		query.limit(pageSize);
 		List<T> list = mt.find(query,clazz);
 		Page<T> p = new Page<>();
 		p.setList(list);
+		p.setAll(all);
 		p.setPageNumber(pageNumber);
 		p.setPageSize(pageSize);
 		Long total = (long)list.size();
@@ -148,11 +150,13 @@ public class MongoDbServiceImpl implements MongoDbService {
 			log.info("[MongoDb]\tpaginate >>>collectionName:{}",collectionName);	
 		}
 		Query query = new Query();	
-		query.skip(pageNumber);
+		Long all = mt.count(query, clazz, collectionName);
+		query.skip((pageNumber - 1) * pageSize);
 		query.limit(pageSize);
 		List<T> list = mt.find(query,clazz,collectionName);
 		Page<T> p = new Page<>();
 		p.setList(list);
+		p.setAll(all);
 		p.setPageNumber(pageNumber);
 		p.setPageSize(pageSize);
 		Long total = (long)list.size();
@@ -165,12 +169,14 @@ public class MongoDbServiceImpl implements MongoDbService {
 			log.info("[MongoDb]\tpaginate >>>query:{}",query);	
 		}
 		// Sets skip and limit on the caller's Query itself, so reusing that object later keeps
-		// this paging.
-		query.skip(pageNumber);
+		// this paging. The count is taken before, so it covers every matching document.
+		Long all = mt.count(query, clazz);
+		query.skip((pageNumber - 1) * pageSize);
 		query.limit(pageSize);	
 		List<T> list = mt.find(query,clazz);
 		Page<T> p = new Page<>();
 		p.setList(list);
+		p.setAll(all);
 		p.setPageNumber(pageNumber);
 		p.setPageSize(pageSize);
 		Long total = (long)list.size();
@@ -183,11 +189,13 @@ public class MongoDbServiceImpl implements MongoDbService {
 			log.info("[MongoDb]\tpaginate >>>query:{},collectionName:{}",query,collectionName);	
 		}
 		// As above, the passed Query is modified in place.
-		query.skip(pageNumber);
+		Long all = mt.count(query, clazz, collectionName);
+		query.skip((pageNumber - 1) * pageSize);
 		query.limit(pageSize);
 		List<T> list = mt.find(query,clazz,collectionName);
 		Page<T> p = new Page<>();
 		p.setList(list);
+		p.setAll(all);
 		p.setPageNumber(pageNumber);
 		p.setPageSize(pageSize);
 		Long total = (long)list.size();
