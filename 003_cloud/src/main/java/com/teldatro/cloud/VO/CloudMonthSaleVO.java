@@ -30,7 +30,7 @@ public class CloudMonthSaleVO implements Serializable {
      * Static nested class, so instances are created without an outer CloudMonthSaleVO.
      */
     @Data
-    public static class CloudMonthStoreSaleVO {
+    public static class CloudMonthStoreSaleVO implements Serializable {
 
         private String wdzDeptId;
 

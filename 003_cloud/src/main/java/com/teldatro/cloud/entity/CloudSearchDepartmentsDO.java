@@ -52,7 +52,7 @@ public class CloudSearchDepartmentsDO implements Serializable {
     /**
      * 经营分类
      */
-    private int businessCategory;
+    private Integer businessCategory;
 
     /**
      * 证件号码

@@ -51,7 +51,7 @@ public interface WanJiOrderForeignService {
     /**
      * 每个部门的 订单概要信息接口
      */
-    @Post(value = "/micro/order/api/cloudguard/queryOrderSummarize", dataType = "json", async = true)
+    @Post(value = "/micro/order/api/cloudguard/queryOrderSummarize", dataType = "json")
     public ResponseBaseParent<List<GetOrderSummary>> queryOrderSummarize(@JSONBody DepQuery query);
 
     /**

@@ -101,7 +101,7 @@ public class BaseDTO  extends BaseModel {
         if(pageSize == null || pageSize == -1){
             pageVo.setRecords(list);
         }else {
-            int fromIndex = (pageNumber -1) * pageSize;
+            int fromIndex = (pageNumber == null || pageNumber < 1 ? 0 : pageNumber - 1) * pageSize;
             if (fromIndex >= total){
               pageVo.setRecords(new ArrayList<>());
             }else {
