@@ -5,6 +5,7 @@ import com.alibaba.excel.EasyExcelFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -35,8 +36,8 @@ public class EasyExcelUtils extends EasyExcelFactory {
             log.info("导入完成");
             return;
         } catch (IOException e) {
-            log.error("导入失败");
-            return;
+            log.error("导入失败", e);
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -44,7 +45,7 @@ public class EasyExcelUtils extends EasyExcelFactory {
      * amount is a day offset from now, negative for past dates. An amount of 1 on a month's last
      * day gives the first of the next month, as yyyy-MM-dd.
      */
-    public static String getBefore(int amount){
+    public static synchronized String getBefore(int amount){
         Calendar nowDate = Calendar.getInstance();
         nowDate.setTime(new Date());
         nowDate.add(Calendar.DATE, amount);

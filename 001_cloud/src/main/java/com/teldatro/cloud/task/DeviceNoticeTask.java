@@ -60,7 +60,7 @@ public class DeviceNoticeTask implements Runnable{
         int count = 0;
         while (queue.size() > MAX_SIZE){
             if(count > 3) {
-                log.error("deviceKafka:消息队列已经满了，无法添加:{}", record.toString());
+                log.error("deviceKafka:消息队列已经满了，无法添加:{}", record);
                 return false;
             }
             try {
@@ -79,8 +79,8 @@ public class DeviceNoticeTask implements Runnable{
 
     @Override
     public void run() {
-        // Later calls return at once; the first call never returns, because the loop below is
-        // endless, so it needs a dedicated thread.
+        // Later calls return at once; the first call returns only when its thread is interrupted,
+        // so it needs a dedicated thread.
         if(!this.running){
             this.running = true;
             log.info("deviceKafka:消息处理任务启动");
@@ -93,11 +93,13 @@ public class DeviceNoticeTask implements Runnable{
         while (true) {
             DeviceInOutRecord data = queue.poll();
             // Records without a device id or mac are dropped and, like an empty poll, wait 5 s
-            // before the next poll.
+            // before the next poll; an interrupt ends the loop.
             if (data == null || data.getDeviceStatusId() == null || StringUtils.isEmpty(data.getMac())){
                 try {
                     Thread.sleep(5000);
-                } catch (InterruptedException e){}
+                } catch (InterruptedException e){
+                    return;
+                }
                 continue;
             }
             log.info("deviceKafka: 处理设备上下线消息:{}", data.toString());

@@ -82,7 +82,8 @@ public class MessageSendTask implements Runnable{
 
     @Override
     public void run() {
-        // Later calls return at once; the first call loops forever and needs a dedicated thread.
+        // Later calls return at once; the first call loops until its thread is interrupted and
+        // needs a dedicated thread.
         if(!this.running){
             this.running = true;
             log.info("消息处理任务启动");
@@ -93,12 +94,12 @@ public class MessageSendTask implements Runnable{
     private void processMessage(){
         while (true) {
             Integer id = queue.poll();
-            // An empty queue waits 5 s; an interrupt is swallowed and polling goes on.
+            // An empty queue waits 5 s; an interrupt ends the loop.
             if (id == null) {
                 try {
                     Thread.sleep(5000);
                 } catch (InterruptedException e) {
-                    continue;
+                    return;
                 }
                 continue;
             }
@@ -126,7 +127,7 @@ public class MessageSendTask implements Runnable{
             if (eventDO.getEventType() == EventMsgEnum.PAY_EVENT.getType()) {
                 WanjiResponse<NewOrderDetailDTO> wanjiResponse = orderForeignService.newOrderDetail(null, eventDO.getEventContent());
                 if (wanjiResponse.getIsError() || wanjiResponse.getData() == null) {
-                    log.error("从万集合中获取订单信息失败, {}", masterResponseEntity.getMessage());
+                    log.error("从万集合中获取订单信息失败, {}", wanjiResponse);
                     continue;
                 }
                 newOrderDetail = wanjiResponse.getData();
@@ -155,7 +156,11 @@ public class MessageSendTask implements Runnable{
                 String msgId = messageRequestUtils.sendMessage(message, toUserIdList, params,
                         getDepartmentInfo.getGroupId(), cloudWatchMessageEnum.getTitle(),
                         cloudWatchMessageEnum.getCode(), cloudWatchMessageEnum.getType());
-                log.info("消息发送成功,msgId:{}", msgId);
+                if (msgId == null) {
+                    log.error("消息发送失败, eventId:{}", id);
+                } else {
+                    log.info("消息发送成功,msgId:{}", msgId);
+                }
             } catch (Exception exception) {
                 log.error("消息发送异常 : {}", exception.toString());
             }

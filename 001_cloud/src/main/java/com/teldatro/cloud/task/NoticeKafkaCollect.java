@@ -16,6 +16,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
 import org.apache.kafka.clients.consumer.ConsumerRecords;
 import org.apache.kafka.clients.consumer.KafkaConsumer;
+import org.apache.kafka.common.TopicPartition;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.InitializingBean;
@@ -44,40 +45,44 @@ public class NoticeKafkaCollect implements InitializingBean {
 
     /**
      * Polls once, waiting up to the given duration. Records from topics other than the two below
-     * are skipped. An exception ends the loop; messages collected before it are still returned,
-     * and the rest of this poll's records are not.
+     * are skipped, and so is a record that fails to parse; the rest of the poll's records are
+     * still returned.
      */
     public List<CloudKafkaMessageDTO> collectNotice(Duration duration) {
         List<CloudKafkaMessageDTO> messageDTOList = new ArrayList<>();
         try {
             ConsumerRecords<String, String> records = orderKafkaConsumer.poll(duration);
             for (ConsumerRecord<String, String> record : records) {
-                if (record.topic().equals("cloud_guard_user_event_topic")) {
-                    CloudKafkaMessageDTO cloudKafkaMessage = JSONObject.parseObject(record.value(), CloudKafkaMessageDTO.class);
-                    messageDTOList.add(cloudKafkaMessage);
-                }else if (record.topic().equals("service_staff_open_door")){
+                try {
+                    if (record.topic().equals("cloud_guard_user_event_topic")) {
+                        CloudKafkaMessageDTO cloudKafkaMessage = JSONObject.parseObject(record.value(), CloudKafkaMessageDTO.class);
+                        messageDTOList.add(cloudKafkaMessage);
+                    }else if (record.topic().equals("service_staff_open_door")){
 
-                    ServiceStaffOpenDoorDTO serviceStaffOpenDoorDTO = JSONObject.parseObject(record.value(), ServiceStaffOpenDoorDTO.class);
-                    log.info("值守端数据为:{}",serviceStaffOpenDoorDTO.toString());
-                    // Without an open-door time the event has no time to store, so the record is
-                    // dropped.
-                    if (StringUtils.isEmpty(serviceStaffOpenDoorDTO.getOpenDoorTime())){
-                        log.error("值守端给出的开门时间不能为空,该事件被丢弃，data:{}",serviceStaffOpenDoorDTO.toString());
-                        continue;
+                        ServiceStaffOpenDoorDTO serviceStaffOpenDoorDTO = JSONObject.parseObject(record.value(), ServiceStaffOpenDoorDTO.class);
+                        log.info("值守端数据为:{}",serviceStaffOpenDoorDTO.toString());
+                        // Without an open-door time the event has no time to store, so the record is
+                        // dropped.
+                        if (StringUtils.isEmpty(serviceStaffOpenDoorDTO.getOpenDoorTime())){
+                            log.error("值守端给出的开门时间不能为空,该事件被丢弃，data:{}",serviceStaffOpenDoorDTO.toString());
+                            continue;
+                        }
+                        CloudKafkaMessageDTO messageDTO = new CloudKafkaMessageDTO();
+                        messageDTO.setTime(serviceStaffOpenDoorDTO.getOpenDoorTime());
+                        //state为1，表示开门
+                        if (serviceStaffOpenDoorDTO.getState() == 1){
+                            messageDTO.setKafkaMsgType(EventMsgEnum.STAFF_OPEN_DOOR_EVENT.getType());
+                        }
+                        //state为0，表示关门
+                        if (serviceStaffOpenDoorDTO.getState() == 0){
+                            messageDTO.setKafkaMsgType(EventMsgEnum.STAFF_CLOSE_DOOR_EVENT.getType());
+                        }
+                        messageDTO.setUserId(serviceStaffOpenDoorDTO.getUserId());
+                        messageDTO.setDepId(serviceStaffOpenDoorDTO.getDepId());
+                        messageDTOList.add(messageDTO);
                     }
-                    CloudKafkaMessageDTO messageDTO = new CloudKafkaMessageDTO();
-                    messageDTO.setTime(serviceStaffOpenDoorDTO.getOpenDoorTime());
-                    //state为1，表示开门
-                    if (serviceStaffOpenDoorDTO.getState() == 1){
-                        messageDTO.setKafkaMsgType(EventMsgEnum.STAFF_OPEN_DOOR_EVENT.getType());
-                    }
-                    //state为0，表示关门
-                    if (serviceStaffOpenDoorDTO.getState() == 0){
-                        messageDTO.setKafkaMsgType(EventMsgEnum.STAFF_CLOSE_DOOR_EVENT.getType());
-                    }
-                    messageDTO.setUserId(serviceStaffOpenDoorDTO.getUserId());
-                    messageDTO.setDepId(serviceStaffOpenDoorDTO.getDepId());
-                    messageDTOList.add(messageDTO);
+                } catch (Exception e) {
+                    log.error("parse kafka record failed! {}", record.value(), e);
                 }
             }
         } catch (Exception e) {
@@ -87,15 +92,19 @@ public class NoticeKafkaCollect implements InitializingBean {
     }
 
     /**
-     * A failing record ends the batch, and the records parsed before it are still returned.
+     * A record that fails to parse is skipped; the other records of the batch are still returned.
      */
     public List<DeviceInOutRecord> collectDeviceInAndOut(Duration duration) {
         List<DeviceInOutRecord> messageDTOList = new ArrayList<>();
         try {
             ConsumerRecords<String, String> records = deviceKafkaConsumer.poll(duration);
             for (ConsumerRecord<String, String> record : records) {
-                DeviceInOutRecord data = JSONObject.parseObject(record.value(), DeviceInOutRecord.class);
-                messageDTOList.add(data);
+                try {
+                    DeviceInOutRecord data = JSONObject.parseObject(record.value(), DeviceInOutRecord.class);
+                    messageDTOList.add(data);
+                } catch (Exception e) {
+                    log.error("parse kafka record failed! {}", record.value(), e);
+                }
             }
         } catch (Exception e) {
             log.error("get data from kafka failed! ", e);
@@ -130,7 +139,14 @@ public class NoticeKafkaCollect implements InitializingBean {
         if (record == null || record.isEmpty()) {
             return null;
         }
-                KafkaDepartmentsChangeMo deptChangeEventMo = JSONObject.parseObject(record.toString(), KafkaDepartmentsChangeMo.class);
+                // One change is taken a call; the consumer goes back to the records after it, so the
+                // next call reads them.
+                ConsumerRecord<String, String> first = record.iterator().next();
+                for (TopicPartition partition : record.partitions()) {
+                    long offset = record.records(partition).get(0).offset();
+                    initDepartmentKafkaConsumer.seek(partition, partition.equals(new TopicPartition(first.topic(), first.partition())) ? offset + 1 : offset);
+                }
+                KafkaDepartmentsChangeMo deptChangeEventMo = JSONObject.parseObject(first.value(), KafkaDepartmentsChangeMo.class);
                 Short state = deptChangeEventMo.getState();
                 // Only state 2 (modify) yields a result. States 1 and 3 return null, and any other
                 // value, including a null that fails to unbox, ends in the catch and returns null.

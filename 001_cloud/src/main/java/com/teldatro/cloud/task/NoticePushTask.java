@@ -69,15 +69,15 @@ public class NoticePushTask implements Runnable, ApplicationListener<ContextRefr
 
     @Override
     public void run() {
-        // Never exits. An exception from a cycle is logged and the next cycle starts, so one bad
-        // batch does not stop the thread.
-        while (true) {
+        // Exits only when the thread is interrupted. An exception from a cycle is logged and the next
+        // cycle starts, so one bad batch does not stop the thread.
+        while (!Thread.currentThread().isInterrupted()) {
             Duration duration = Duration.ofSeconds(KAFKA_RATE_TIME_SECOND);
             try {
                 // 拉取消息通知并入库
                 doPush(duration);
             } catch (Exception exception) {
-                log.error("有任务推送失败,请检查");
+                log.error("有任务推送失败,请检查", exception);
             }
         }
     }
@@ -138,28 +138,33 @@ public class NoticePushTask implements Runnable, ApplicationListener<ContextRefr
             index ++;
             log.info("{}: {} --- 数据为: {}", timeSign, index, cloudKafkaMessageDTO.toString());
             // Messages whose type is not a known event are neither stored nor pushed. This
-            // includes door events whose state was neither 0 nor 1.
-            if (EventMsgEnum.containEvent(cloudKafkaMessageDTO.getKafkaMsgType())) {
-                CloudClientEventDO cloudClientEventDO = new CloudClientEventDO();
-                cloudClientEventDO.setStoreId(cloudKafkaMessageDTO.getDepId());
-                cloudClientEventDO.setUserId(cloudKafkaMessageDTO.getUserId());
-                cloudClientEventDO.setEventContent(cloudKafkaMessageDTO.getContent());
-                cloudClientEventDO.setEventTime(TimeService.getDate(cloudKafkaMessageDTO.getTime()));
-                cloudClientEventDO.setSource(1);
-                cloudClientEventDO.setEventType(cloudKafkaMessageDTO.getKafkaMsgType());
-                // 入库
-                cloudClientEventDao.insert(cloudClientEventDO);
-                log.info("云值守事件插入成功：{}", cloudClientEventDO.toString());
+            // includes door events whose state was neither 0 nor 1. A message that fails is logged,
+            // and the rest of the batch goes on.
+            try {
+                if (EventMsgEnum.containEvent(cloudKafkaMessageDTO.getKafkaMsgType())) {
+                    CloudClientEventDO cloudClientEventDO = new CloudClientEventDO();
+                    cloudClientEventDO.setStoreId(cloudKafkaMessageDTO.getDepId());
+                    cloudClientEventDO.setUserId(cloudKafkaMessageDTO.getUserId());
+                    cloudClientEventDO.setEventContent(cloudKafkaMessageDTO.getContent());
+                    cloudClientEventDO.setEventTime(TimeService.getDate(cloudKafkaMessageDTO.getTime()));
+                    cloudClientEventDO.setSource(1);
+                    cloudClientEventDO.setEventType(cloudKafkaMessageDTO.getKafkaMsgType());
+                    // 入库
+                    cloudClientEventDao.insert(cloudClientEventDO);
+                    log.info("云值守事件插入成功：{}", cloudClientEventDO.toString());
 
-                // Only pay, refund and recovery events are queued for sending; other known events
-                // are only stored. The id is read after insert, so the insert must come first.
-                if (EventMsgEnum.PAY_EVENT.getType() == cloudClientEventDO.getEventType() ||
-                        EventMsgEnum.REFUND_EVENT.getType() == cloudClientEventDO.getEventType() ||
-                        EventMsgEnum.RECOVERY_EVENT.getType() == cloudClientEventDO.getEventType()) {
-                    // 需要推送的话
-                    log.info("{}: {}成功，开始发送消息", cloudClientEventDO.getId(), cloudClientEventDO.getEventType());
-                    messageSendTask.addMessage(cloudClientEventDO.getId());
+                    // Only pay, refund and recovery events are queued for sending; other known events
+                    // are only stored. The id is read after insert, so the insert must come first.
+                    if (EventMsgEnum.PAY_EVENT.getType() == cloudClientEventDO.getEventType() ||
+                            EventMsgEnum.REFUND_EVENT.getType() == cloudClientEventDO.getEventType() ||
+                            EventMsgEnum.RECOVERY_EVENT.getType() == cloudClientEventDO.getEventType()) {
+                        // 需要推送的话
+                        log.info("{}: {}成功，开始发送消息", cloudClientEventDO.getId(), cloudClientEventDO.getEventType());
+                        messageSendTask.addMessage(cloudClientEventDO.getId());
+                    }
                 }
+            } catch (Exception exception) {
+                log.error("{}: {} 事件处理失败, 数据为: {}", timeSign, index, cloudKafkaMessageDTO, exception);
             }
         }
 
@@ -178,8 +183,8 @@ public class NoticePushTask implements Runnable, ApplicationListener<ContextRefr
             try {
                 Thread.sleep(5000L);
             } catch (InterruptedException e) {
-                // The run loop catches this and keeps going, so interrupting the thread does not
-                // stop it.
+                // The interrupt is kept, so the run loop stops after catching this.
+                Thread.currentThread().interrupt();
                 throw new RuntimeException(e);
             }
         }

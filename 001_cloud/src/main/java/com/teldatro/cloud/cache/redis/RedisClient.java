@@ -1,9 +1,10 @@
 package com.teldatro.cloud.cache.redis;
 
 import com.alibaba.fastjson.JSON;
-import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.type.TypeFactory;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -67,10 +68,12 @@ public class RedisClient {
     public <T> List<T> getList (String key, Class<T> clazz){
         key = getKey(key);
         List<Object> redisList = redisTemplate.opsForList().range(key, 0, -1);
-        // Every stored element is itself a list, and only the first one is returned.
-        List<List<T>> allData = objectMapper.convertValue(redisList, new TypeReference<List<List<T>>>() {
-        });
-        return allData.get(0);
+        // Every stored element is itself a list, and only the first one is returned (an empty list
+        // when the key is missing or expired).
+        TypeFactory typeFactory = objectMapper.getTypeFactory();
+        List<List<T>> allData = objectMapper.convertValue(redisList,
+                typeFactory.constructCollectionType(List.class, typeFactory.constructCollectionType(List.class, clazz)));
+        return allData.isEmpty() ? new ArrayList<>() : allData.get(0);
     }
 
     /**
