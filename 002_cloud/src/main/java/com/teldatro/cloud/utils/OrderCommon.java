@@ -73,8 +73,9 @@ public class OrderCommon {
         result.setOrderCount(0);
         result.setTurnover(new BigDecimal(0));
         result.setPayOrderNum(0);
-        // A missing department or a missing bound returns the zero result without a remote call.
-        if (depId == null || start == null || end == null || (start.isEqual(end) && start.isAfter(end))) {
+        // A missing department, a missing bound or a start not before the end returns the zero
+        // result without a remote call.
+        if (depId == null || start == null || end == null || !start.isBefore(end)) {
             return result;
         }
         GetOrderStatisticsInfoBatchQuery param = new GetOrderStatisticsInfoBatchQuery();

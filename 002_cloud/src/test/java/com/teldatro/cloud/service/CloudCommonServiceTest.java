@@ -69,16 +69,25 @@ class CloudCommonServiceTest extends CloudServiceTest {
                 .isInstanceOf(CloudWatchException.class).hasMessage("身份证件传正反面即可，一次一人");
 
         // A district that cloud-data.sql does not know: no district id, the city still found by its name.
-        if (PLATFORM.data("credentials").stream().noneMatch(c -> (OCR + "h18-unknown-district.jpg").equals(((JSONObject) c).get("fileUrl")))) {
-            JSONObject unknown = new JSONObject();
-            unknown.put("fileUrl", OCR + "h18-unknown-district.jpg");
-            unknown.put("type", "face");
-            unknown.put("address", "广东省深圳市光明新区观光路9号");
-            PLATFORM.data("credentials").add(unknown);
-        }
+        idCardFace("h18-unknown-district.jpg", "广东省深圳市光明新区观光路9号");
         CredentialResultVO unknown = cloudCommonService.recognizeCredentials(ocr(1, "h18-unknown-district.jpg"));
         assertThat(unknown).extracting("district", "city", "cityName", "address")
                 .containsExactly(null, "440300", "广东省/深圳市/光明新区", "观光路9号");
+        // An autonomous region: the 区 of its name is not taken for the district.
+        idCardFace("h18-region.jpg", "内蒙古自治区呼和浩特市新城区中山路1号");
+        assertThat(cloudCommonService.recognizeCredentials(ocr(1, "h18-region.jpg"))).extracting("cityName", "address")
+                .containsExactly("内蒙古自治区/呼和浩特市/新城区", "中山路1号");
+    }
+
+    /** An ID card face with the address in the stand-in's OCR, added once. */
+    private static void idCardFace(String file, String address) {
+        if (PLATFORM.data("credentials").stream().noneMatch(c -> (OCR + file).equals(((JSONObject) c).get("fileUrl")))) {
+            JSONObject face = new JSONObject();
+            face.put("fileUrl", OCR + file);
+            face.put("type", "face");
+            face.put("address", address);
+            PLATFORM.data("credentials").add(face);
+        }
     }
 
     @Test
@@ -115,6 +124,7 @@ class CloudCommonServiceTest extends CloudServiceTest {
         assertThat(jdbc.queryForList("SELECT CONCAT(bank_code, '/', bank_name, '/', bank_short_name, '/', bank_no) FROM head_office_bank"
                 + " WHERE bank_code LIKE ? ORDER BY id", String.class, "H18%"))
                 .containsExactly("H18A/H18甲银行/甲行/910000000001", "H18B/H18乙银行/乙行/910000000002", "H18C/H18丙银行/丙行/910000000003");
+        assertThat(cloudCommonService.importHeadOfficeBank(new MockMultipartFile("file", "banks.xlsx", null, "PK\u0003\u0004 no sheet".getBytes()))).isEqualTo("导入失败");
     }
 
     @Test

@@ -131,6 +131,17 @@ class CloudDeviceJobsTest extends CloudServiceTest {
         assertEquals(Collections.emptyList(), posBound(103, "O2005"));
     }
 
+    /** A device listed twice is bound once, and a store holding a repeated row still binds and lists. */
+    @Test
+    void aDeviceListedTwiceIsBoundOnce() {
+        StoreDeviceInfoVO ipc = deviceService.getNotCloudDevice(103).get(0);
+        assertEquals("成功", deviceService.insertDeviceIpcSign(devices(103, Arrays.asList(ipc, ipc))));
+        assertEquals("21:111:11:-", row(103, IPC_103));
+        signRow(jdbc, 103, 5201, IPC_103, 21, null);
+        assertEquals("成功", deviceService.insertDeviceIpcSign(devices(103, Collections.singletonList(ipc))));
+        assertEquals(1, deviceService.getGroupDeviceList(103).size());
+    }
+
     @Test
     void aStoreWithoutDevicesIsNotBound() {
         assertEquals("无门店或者设备信息", deviceService.insertDeviceIpcSign(devices(102, Collections.emptyList())));
@@ -173,6 +184,9 @@ class CloudDeviceJobsTest extends CloudServiceTest {
         PageVo<DeptDeviceVo> second = status(1, 2, null);
         assertEquals("103:Lake View Store:0/0:1/1/0:0:0", depts(second));
         assertEquals("1 1 1 1 2 0", totals(second));
+        // a page number left out or 0 gives the first page
+        assertEquals(depts(first), depts(status(1, null, null)));
+        assertEquals(depts(first), depts(status(1, 0, null)));
     }
 
     @Test

@@ -106,6 +106,17 @@ class CloudForeignServiceTest extends CloudServiceTest {
         assertEquals(5, reviewStatus(101));
     }
 
+    /** A picture that cannot be downloaded fails the onboarding: the apply and the store say so. */
+    @Test
+    void anUnreachablePictureFailsTheOnboarding() {
+        store(201, 3);
+        jdbc.update("UPDATE cloud_search_departments SET license_pic = ? WHERE id = 201", "http://localhost:1/media/201/licence.jpg");
+        assertEquals("成功", cloudForeignService.sendYibaoJoin(201));
+        assertEquals(2, apply(201).get("status"));
+        assertEquals("下载文件失败", apply(201).get("audit_opinion"));
+        assertEquals(7, reviewStatus(201));
+    }
+
     @Test
     void yeepaysResultIsOpenedAndReviewed() throws Exception {
         store(201, 5);

@@ -4,6 +4,8 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.assertj.core.api.Assertions.tuple;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -130,6 +132,9 @@ class CloudManageServiceTest extends CloudServiceTest {
         login(2001, 2, null);
         assertThat(cloudManageService.queryCloudWatchRecording(page(null, 0, 10)).getData())
                 .extracting(CloudWatchRecordVO::getStoreName, CloudWatchRecordVO::getReceptionStaffName).containsExactly(tuple("Riverside Central", "Liu Yang"));
+        // a user of no store sees no record
+        login(3001, 3, null);
+        assertThat(cloudManageService.queryCloudWatchRecording(page(null, 0, 10)).getData()).isEmpty();
     }
 
     @Test
@@ -160,7 +165,7 @@ class CloudManageServiceTest extends CloudServiceTest {
     }
 
     @Test
-    void queryMonthSale() {
+    void queryMonthSale() throws Exception {
         // Store 101 sells 27 today and 24 yesterday (in this month unless today is the 1st).
         List<CloudMonthSaleVO> store101 = cloudManageService.queryMonthSale("101");
         assertThat(store101).hasSize(TODAY.getMonthValue());
@@ -168,6 +173,7 @@ class CloudManageServiceTest extends CloudServiceTest {
         assertThat(thisMonth.getMonthName()).isEqualTo(TODAY.getMonthValue() + "月");
         assertThat(thisMonth.getStoreSaleMonth()).extracting("storeName").containsExactly("Harbor Street Store");
         assertThat(thisMonth.getSaleMonth()).isEqualByComparingTo(TODAY.getDayOfMonth() > 1 ? "51" : "27");
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(thisMonth);
 
         login(2001, 2, null);
         List<CloudMonthSaleVO> enterprise2 = cloudManageService.queryMonthSale(null);

@@ -3,6 +3,10 @@ package com.teldatro.cloud.service;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.assertj.core.api.Assertions.tuple;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.doReturn;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -28,8 +32,11 @@ import org.apache.kafka.common.serialization.StringSerializer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.mockito.AdditionalAnswers;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.test.util.AopTestUtils;
+import org.springframework.test.util.ReflectionTestUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -37,8 +44,11 @@ import com.teldatro.cloud.CloudServiceTest;
 import com.teldatro.cloud.VO.CloudCheckGroupStateVO;
 import com.teldatro.cloud.VO.CloudCheckStateVO;
 import com.teldatro.cloud.VO.CloudStateVO;
+import com.teldatro.cloud.common.ResultUtil;
+import com.teldatro.cloud.entity.HttpResponseEntity;
 import com.teldatro.cloud.exception.CloudWatchException;
 import com.teldatro.cloud.query.CloudStateStartQuery;
+import com.teldatro.cloud.watch.WatchForeignService;
 import com.teldatro.stub.platform.PlatformStub;
 
 /**
@@ -125,6 +135,44 @@ class CloudStateServiceTest extends CloudServiceTest {
             assertThat(report.getJSONObject("content").getString("plainText")).startsWith("您的门店【Harbor Street Store】在");
             assertThatThrownBy(() -> cloudStateService.endCloudWatch(query("101", null)))
                     .isInstanceOf(CloudWatchException.class).extracting("code").isEqualTo(1009);
+        }
+    }
+
+    /** Without the store's information a watch still starts and ends, its rows without the store name. */
+    @Test
+    void watchWithoutStoreInformation() {
+        Object target = AopTestUtils.getUltimateTargetObject(cloudStateService);
+        Object shopWeb = ReflectionTestUtils.getField(target, "shopWebService");
+        ShopWebService noInfo = mock(ShopWebService.class);
+        when(noInfo.getDepartmentInfo(any())).thenReturn(ResultUtil.error(1001, "门店信息丢失"));
+        ReflectionTestUtils.setField(target, "shopWebService", noInfo);
+        try {
+            String cloudId = cloudStateService.startCloudWatch(query("101", null)).getCloudId();
+            assertThat(cloudStateService.endCloudWatch(query("101", null)).getState()).isEqualTo(1);
+            assertThat(history(cloudId)).containsExactlyInAnyOrder("1 null user1001", "0 null user1001");
+            assertThat(jdbc.queryForList("SELECT event_type FROM cloud_client_event WHERE store_id = ? AND source = 2 AND event_content IS NULL ORDER BY id",
+                    Integer.class, 101)).containsExactly(6, 7);
+        } finally {
+            ReflectionTestUtils.setField(target, "shopWebService", shopWeb);
+        }
+    }
+
+    /** A device that does not take the watch state leaves the store open in the main system, with no watch. */
+    @Test
+    void failedDeviceNoticeLeavesTheStoreOpen() {
+        Object target = AopTestUtils.getUltimateTargetObject(cloudStateService);
+        WatchForeignService watch = (WatchForeignService) ReflectionTestUtils.getField(target, "watchForeignService");
+        WatchForeignService failing = mock(WatchForeignService.class, AdditionalAnswers.delegatesTo(watch));
+        HttpResponseEntity<String> error = new HttpResponseEntity<>();
+        error.setIsError(true);
+        doReturn(error).when(failing).setCloudGuardState(any());
+        ReflectionTestUtils.setField(target, "watchForeignService", failing);
+        try {
+            assertThatThrownBy(() -> cloudStateService.startCloudWatch(query("101", null))).extracting("code").isEqualTo(1013);
+            assertThat(department(101)).containsEntry("dutyGuardStatus", "0");
+            assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM cloud_client_store WHERE store_id = ?", Integer.class, 101)).isZero();
+        } finally {
+            ReflectionTestUtils.setField(target, "watchForeignService", watch);
         }
     }
 
@@ -250,6 +298,9 @@ class CloudStateServiceTest extends CloudServiceTest {
         String tag = "i13-" + System.nanoTime();
         String openTime = LocalDateTime.now().minusMinutes(2).format(TIME);
         int sentBefore = messages().size();
+        // neither a record that is no event nor an event of no store stops the records after it
+        send("cloud_guard_user_event_topic", "not an event");
+        send("cloud_guard_user_event_topic", JSON.parseObject(userEvent(1, 101, tag + "-nostore")).fluentRemove("depId").toJSONString());
         send("cloud_guard_user_event_topic", userEvent(99, 101, tag + "-unknown"));
         send("cloud_guard_user_event_topic", userEvent(1, 101, tag + "-order"));
         send("cloud_guard_user_event_topic", userEvent(8, 101, "O2001"));

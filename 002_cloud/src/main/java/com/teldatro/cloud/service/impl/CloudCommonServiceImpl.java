@@ -164,6 +164,7 @@ public class CloudCommonServiceImpl implements CloudCommonService {
             EasyExcelUtils.doImportProcess(file, 0, null, HeadOfficeBank.class, new HashMap<>());
         } catch (Exception e) {
             log.error("导入失败：{}", e.getMessage());
+            return "导入失败";
         }
         return "成功";
     }
@@ -241,22 +242,23 @@ public class CloudCommonServiceImpl implements CloudCommonService {
             result.setProvinceName(province);
             if (provincesDO != null) {
                 result.setProvinceName(provincesDO.getProvince());
+                result.setProvinceId(provincesDO.getProvinceId());
             }
         }
 
 
-        // indexOf searches the whole address, not only the text after the province. The city
-        // marker must occur at or after regions[0], or the substring below throws. In the example,
-        // 市 is at 5, so regions[1] is 6 and the city is "深圳市".
-        if ((index = address.indexOf("市")) != -1) {
+        // The city marker is searched after the province, so a marker inside the province name
+        // (such as 区 in 自治区) is not taken. In the example, 市 is at 5, so regions[1] is 6 and the
+        // city is "深圳市".
+        if ((index = address.indexOf("市", regions[0])) != -1) {
             regions[1] = index + 1;
-        } else if ((index = address.indexOf("自治州")) != -1) {
+        } else if ((index = address.indexOf("自治州", regions[0])) != -1) {
             regions[1] = index + 3;
-        } else if ((index = address.indexOf("行政单位")) != -1) {
+        } else if ((index = address.indexOf("行政单位", regions[0])) != -1) {
             regions[1] = index + 4;
-        } else if ((index = address.indexOf("盟")) != -1) {
+        } else if ((index = address.indexOf("盟", regions[0])) != -1) {
             regions[1] = index + 1;
-        } else if ((index = address.indexOf("市辖区")) != -1) {
+        } else if ((index = address.indexOf("市辖区", regions[0])) != -1) {
             regions[1] = index + 3;
         }
         if (regions[1] != 0) {
@@ -273,19 +275,21 @@ public class CloudCommonServiceImpl implements CloudCommonService {
             }
         }
 
-        // In the example, no 县 is present and 区 is at 8, so regions[2] is 9. The district starts
-        // after the city, or after the province when no city was found, giving "南山区".
-        if ((index = address.indexOf("县")) != -1) {
+        // In the example, no 县 is present and 区 is at 8, so regions[2] is 9. The district is
+        // searched and starts after the city, or after the province when no city was found, giving
+        // "南山区".
+        int from = Math.max(regions[0], regions[1]);
+        if ((index = address.indexOf("县", from)) != -1) {
             regions[2] = index + 1;
-        } else if ((index = address.indexOf("区")) != -1) {
+        } else if ((index = address.indexOf("区", from)) != -1) {
             regions[2] = index + 1;
-        } else if ((index = address.indexOf("旗")) != -1) {
+        } else if ((index = address.indexOf("旗", from)) != -1) {
             regions[2] = index + 1;
-        } else if ((index = address.indexOf("海域")) != -1) {
+        } else if ((index = address.indexOf("海域", from)) != -1) {
             regions[2] = index + 2;
-        } else if ((index = address.indexOf("岛")) != -1) {
+        } else if ((index = address.indexOf("岛", from)) != -1) {
             regions[2] = index + 1;
-        } else if ((index = address.indexOf("自治县")) != -1) {
+        } else if ((index = address.indexOf("自治县", from)) != -1) {
             regions[2] = index + 3;
         }
         if (regions[2] != 0) {

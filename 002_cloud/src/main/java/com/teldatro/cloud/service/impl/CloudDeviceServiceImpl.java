@@ -137,11 +137,11 @@ public class CloudDeviceServiceImpl implements CloudDeviceService {
                 .eq(CloudDeviceIpcSignDO::getStoreId, storeDeviceVO.getDepId()));
         // 将原有的设备数据转成map
         Map<String, CloudDeviceIpcSignDO> cloudDeviceIpcSignMap = cloudDeviceIpcSignList.stream()
-                .collect(Collectors.toMap(item -> ToolCommon.getDeviceKey(item.getMac(), item.getDeviceId()), cloudDeviceIpcSignDO -> cloudDeviceIpcSignDO));
+                .collect(Collectors.toMap(item -> ToolCommon.getDeviceKey(item.getMac(), item.getDeviceId()), cloudDeviceIpcSignDO -> cloudDeviceIpcSignDO, (k1, k2) -> k1));
         // The lookup map is built from every row of the store, including rows whose row status is
         // not 1, so adding a device that was removed earlier revives its old row instead of
-        // inserting a second one. Collectors.toMap without a merge function throws
-        // IllegalStateException if two rows share the same mac and device id key.
+        // inserting a second one. Of two rows with the same mac and device id key the first wins,
+        // and a device inserted here joins the map, so one listed twice is inserted once.
         for (StoreDeviceInfoVO device : deviceInfo) {
             String key = ToolCommon.getDeviceKey(device.getMac(), device.getDeviceId());
             if (cloudDeviceIpcSignMap.containsKey(key)) {
@@ -172,6 +172,7 @@ public class CloudDeviceServiceImpl implements CloudDeviceService {
             cloudDeviceIpcSign.setRowStatus(1);
             cloudDeviceIpcSign.setCreateBy(userInfo.getUserData().getData().getUserName());
             cloudDeviceIpcSignDao.insert(cloudDeviceIpcSign);
+            cloudDeviceIpcSignMap.put(key, cloudDeviceIpcSign);
         }
         // 更新绑定
         updateBindDevice(userInfo.getToken(), storeDeviceVO.getDepId());
@@ -346,9 +347,9 @@ public class CloudDeviceServiceImpl implements CloudDeviceService {
                 .eq(CloudDeviceIpcSignDO::getStoreId, depId)
                 .eq(CloudDeviceIpcSignDO::getRowStatus, 1)
                 .eq(CloudDeviceIpcSignDO::getStatus, 1));
-        // Duplicate keys among the active rows make toMap throw.
+        // Of duplicate keys among the active rows the first wins.
         Map<String, CloudDeviceIpcSignDO> cloudDeviceIpcSignMap = cloudDeviceIpcSignList.stream()
-                .collect(Collectors.toMap(item -> ToolCommon.getDeviceKey(item.getMac(), item.getDeviceId()), item -> item));
+                .collect(Collectors.toMap(item -> ToolCommon.getDeviceKey(item.getMac(), item.getDeviceId()), item -> item, (k1, k2) -> k1));
         // 进行分组
         Map<Integer, List<GetDeviceListVO>> groupList = new HashMap<>();
         for (GetDeviceListVO getDeviceList : deviceList) {

@@ -206,10 +206,10 @@ public class CloudForeignServiceImpl implements CloudForeignService {
         if (cloudStoreContract != null && cloudStoreContract.getYibaoSign() != 0) {
             cloudYiBaoApply.setType(1);
             log.info("易宝 == 开始信息变更：{}", departmentInfo.getDepId());
-            //入网信息变更
-            MerchantInfoModifyRequest request = getMerchantInfoModifyRequest(departmentInfo, cloudStoreContract.getMerchantNo());
-            request.setRequestNo(cloudYiBaoApply.getId().toString());
             try {
+                //入网信息变更
+                MerchantInfoModifyRequest request = getMerchantInfoModifyRequest(departmentInfo, cloudStoreContract.getMerchantNo());
+                request.setRequestNo(cloudYiBaoApply.getId().toString());
                 MerchantInfoModifyResponse response = api.merchantInfoModify(request);
                 MerchantInfoModifyMerchantInfoModifyRespDTOResult result = response.getResult();
                 if ("NIG00000".equals(result.getReturnCode())) {
@@ -223,7 +223,7 @@ public class CloudForeignServiceImpl implements CloudForeignService {
                     message = result.getReturnMsg();
                     status = StoreReviewStateEnum.YIBAO_REJECTED.getCode();
                 }
-            } catch (YopClientException e) {
+            } catch (YopClientException | CloudWatchException e) {
                 message = e.getMessage();
                 status = StoreReviewStateEnum.YIBAO_FAIL.getCode();
                 log.error("易宝 == 入信息变更请求发送出现异常：", e);
@@ -231,10 +231,10 @@ public class CloudForeignServiceImpl implements CloudForeignService {
         } else {
             cloudYiBaoApply.setType(0);
             log.info("易宝签约 == 开始入网：{}", departmentInfo.getDepId());
-            //入网
-            RegisterSaasMerchantV2Request request = getRegisterSaasMerchantV2Request(departmentInfo);
-            request.setRequestNo(cloudYiBaoApply.getId().toString());
             try {
+                //入网
+                RegisterSaasMerchantV2Request request = getRegisterSaasMerchantV2Request(departmentInfo);
+                request.setRequestNo(cloudYiBaoApply.getId().toString());
                 RegisterSaasMerchantV2Response response = api.registerSaasMerchantV2(request);
                 RegisterSaasMerchantV2ContributeMerchantNetInRespDtoResult result = response.getResult();
                 if ("NIG00000".equals(result.getReturnCode())) {
@@ -248,7 +248,7 @@ public class CloudForeignServiceImpl implements CloudForeignService {
                     message = result.getReturnMsg();
                     status = StoreReviewStateEnum.YIBAO_REJECTED.getCode();
                 }
-            } catch (YopClientException e) {
+            } catch (YopClientException | CloudWatchException e) {
                 message = e.getMessage();
                 status = StoreReviewStateEnum.YIBAO_FAIL.getCode();
                 log.error("易宝签约 == 入网请求发送出现异常：", e);
@@ -373,7 +373,7 @@ public class CloudForeignServiceImpl implements CloudForeignService {
         }
         YibaoRegisterContractDTO contractInfo = new YibaoRegisterContractDTO();
         // String(200)  商户联系人姓名
-        contractInfo.setContactName(departmentInfo.getLicenseName());
+        contractInfo.setContactName(departmentInfo.getIdName());
         // String(16) 商户联系人手机号  SaaS：必填
         contractInfo.setContactMobile(departmentInfo.getContactPhone());
         // String(100) 商户联系人邮箱  SaaS：非必填
@@ -501,6 +501,7 @@ public class CloudForeignServiceImpl implements CloudForeignService {
         MerchantQualUploadRequest uploadRequest = new MerchantQualUploadRequest();
         uploadRequest.setMerQual(file);
         MerchantQualUploadResponse uploadResponse = sysClient.merchantQualUpload(uploadRequest);
+        file.delete();
         MerchantQualUploadMerFileUploadRespDtoResult result = uploadResponse.getResult();
         if ("REG00000".equals(result.getReturnCode())) {
             return result.getMerQualUrl();
@@ -514,7 +515,7 @@ public class CloudForeignServiceImpl implements CloudForeignService {
         try {
             String fileName = url.substring(url.lastIndexOf("/") + 1);
             String[] prefix = fileName.split("\\.");
-            file = File.createTempFile(prefix[0], "." + prefix[1]);
+            file = File.createTempFile("yibao-" + prefix[0], prefix.length > 1 ? "." + prefix[1] : null);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -533,7 +534,7 @@ public class CloudForeignServiceImpl implements CloudForeignService {
             } catch (Exception exception) {
                 log.error("url解析异常,url为:" + url + ",异常信息为:" + exception.getMessage() + "，异常：" + exception.toString());
                 try {
-                    if (connection != null) {
+                    if (connection != null && connection.getErrorStream() != null) {
                         InputStream errorStream = connection.getErrorStream();
                         String errorString = IOUtils.toString(errorStream, StandardCharsets.UTF_8);
                         log.error("url解析异常,返回值为:" + errorString);
@@ -555,6 +556,7 @@ public class CloudForeignServiceImpl implements CloudForeignService {
             }
         }
         log.error("url解析异常,url:" + url + ",重试次数已超过3次");
+        file.delete();
         return null;
     }
 }

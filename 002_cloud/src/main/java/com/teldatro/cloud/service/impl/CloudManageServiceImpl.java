@@ -381,7 +381,7 @@ public class CloudManageServiceImpl implements CloudManageService {
             HttpResponseEntity<List<CloudBusinessPriceDTO>> pricesResponse = futurePrice.get();
             HttpResponseEntity<List<CloudBusinessRateDTO>> rateResponse = futureRate.get();
             HttpResponseEntity<Map<String, List<CloudMonthServiceNumDTO>>> monthResponse = futureMonthMap.get();
-            if (onlineResponse.getIsError() && pricesResponse.getIsError() && rateResponse.getIsError() && monthResponse.getIsError()) {
+            if (onlineResponse.getIsError() || pricesResponse.getIsError() || rateResponse.getIsError() || monthResponse.getIsError()) {
                 throw new CloudWatchException(CloudWatchErrorCode.WATCH_INTERFACE_ERROR);
             }
 
@@ -511,6 +511,9 @@ public class CloudManageServiceImpl implements CloudManageService {
         LambdaQueryWrapper<CloudClientStoreHistoryDO> queryWrapper = new LambdaQueryWrapper<>();
         if (storeIdList.size() > 0) {
             queryWrapper.in(CloudClientStoreHistoryDO::getStoreId, storeIdList);
+        } else {
+            // 没有可选门店时不返回任何记录
+            queryWrapper.apply("1 = 0");
         }
         if (query.getFilter() != null && query.getFilter().getState() != null) {
             queryWrapper.eq(CloudClientStoreHistoryDO::getOperateType, query.getFilter().getState());
@@ -573,7 +576,7 @@ public class CloudManageServiceImpl implements CloudManageService {
                 }
             }
         }
-        if (userInfoEntity.getGroupId() != null) {
+        if (userInfoEntity != null && userInfoEntity.getGroupId() != null) {
             filter.setEnterpriseId(String.valueOf(userInfoEntity.getGroupId()));
         }
         // Admins send null depIds, while restricted users send their department ids joined by
@@ -595,7 +598,7 @@ public class CloudManageServiceImpl implements CloudManageService {
         // paging fields set.
         if (!responseEntity.getIsError()) {
             OrderDetailQuery orderQuery = new OrderDetailQuery();
-            orderQuery.setWdzEntId(String.valueOf(threadUserDTO.getUserData().getData().getGroupId()));
+            orderQuery.setWdzEntId(String.valueOf(userInfoEntity == null ? null : userInfoEntity.getGroupId()));
             ResponseBaseParent<List<WanJiUserDTO>> blackUserResponse = wanJiForeignService.queryBlackUser(orderQuery);
             if (blackUserResponse.getCode() != 200) {
                 throw new CloudWatchException(CloudWatchErrorCode.WAN_JI_INTERFACE_ERROR);

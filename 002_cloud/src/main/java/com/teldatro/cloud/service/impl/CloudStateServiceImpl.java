@@ -173,12 +173,17 @@ public class CloudStateServiceImpl implements CloudStateService {
         HttpResponseEntity responseEntity = watchForeignService.setCloudGuardState(query);
         if (responseEntity.getIsError()) {
             log.error("{}调用设备通知接口失败, result:{}", stateStartQuery.getStoreId(), responseEntity.toString());
+            // 没有云值守任务，主线恢复为营业状态
+            masterStrokeService.switchDutyGuardStatus(stateStartQuery.getStoreId(), String.valueOf(CloudStoreStateEnum.STORE_OPEN_STATE.getCode()));
             throw new CloudWatchException(CloudWatchErrorCode.DEVICE_CLOUD_WATCH_STATE_FAIL);
         }
         CloudStateMessageDTO cloudStateMessageDTO = new CloudStateMessageDTO(Integer.valueOf(stateStartQuery.getStoreId()), "open");
         boolean result = noticeKafkaProducer.send(cloudStateMessageDTO);
         if (!result) {
             log.error("kafka通知{}值守端通知接口失败", stateStartQuery.getStoreId());
+            // 没有云值守任务，主线和设备恢复为营业状态
+            masterStrokeService.switchDutyGuardStatus(stateStartQuery.getStoreId(), String.valueOf(CloudStoreStateEnum.STORE_OPEN_STATE.getCode()));
+            watchForeignService.setCloudGuardState(new SetCloudGuardStateQuery("close", Integer.valueOf(stateStartQuery.getStoreId()), doorTypes));
             throw new CloudWatchException(CloudWatchErrorCode.WATCH_KAKFA_ERROR);
         }
         // 获取门店信息
@@ -231,7 +236,7 @@ public class CloudStateServiceImpl implements CloudStateService {
         eventDO.setEventType(EventMsgEnum.START_CLOUD_WATCH_EVENT.getType());
         eventDO.setSource(2);
         eventDO.setEventTime(new Date());
-        eventDO.setEventContent(departmentInfo.getDepartmentName());
+        eventDO.setEventContent(departmentInfo != null ? departmentInfo.getDepartmentName() : null);
         cloudClientEventDao.insert(eventDO);
         return cloudStateVO;
     }
@@ -346,7 +351,7 @@ public class CloudStateServiceImpl implements CloudStateService {
             historyDO.setUserName(threadUserDTO.getUserData().getData().getUserName());
             historyDO.setUserId(String.valueOf(threadUserDTO.getUserData().getData().getId()));
             historyDO.setStoreId(storeId);
-            historyDO.setStoreName(departmentInfo.getDepartmentName());
+            historyDO.setStoreName(departmentInfo != null ? departmentInfo.getDepartmentName() : null);
             historyDao.insert(historyDO);
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -358,7 +363,7 @@ public class CloudStateServiceImpl implements CloudStateService {
         eventDO.setEventType(EventMsgEnum.END_CLOUD_WATCH_EVENT.getType());
         eventDO.setSource(2);
         eventDO.setEventTime(new Date());
-        eventDO.setEventContent(departmentInfo.getDepartmentName());
+        eventDO.setEventContent(departmentInfo != null ? departmentInfo.getDepartmentName() : null);
         cloudClientEventDao.insert(eventDO);
         if (cloudClientStoreDO.getWatchTime() > 120) {
             try {
@@ -504,7 +509,7 @@ public class CloudStateServiceImpl implements CloudStateService {
         CloudCheckStateVO cloudCheckState = new CloudCheckStateVO();
         Result<GetDepartmentInfoVO> result = shopWebService.getDepartmentInfo(storeId);
         GetDepartmentInfoVO departmentInfo = result.getData();
-        if (StringUtils.isEmpty(departmentInfo.getIdNo())) {
+        if (departmentInfo == null || StringUtils.isEmpty(departmentInfo.getIdNo())) {
             cloudCheckState.setSuccess(false);
             cloudCheckState.setCode(CloudWatchErrorCode.LACK_NO_ERROR.getErrorCode());
             cloudCheckState.setTitle("请完善门店信息");

@@ -260,6 +260,8 @@ public class ShopWebServiceImpl implements ShopWebService {
             Result result =  this.bindBankCard(cloudStoreBank);
             if (result.getCode() != 200)
                 return result;
+            // bindBankCard may have submitted the review already
+            reviewStatusVO = this.getReviewStatus(request.getDepId()).getData();
         }
 
         // 新增审批流提交信息
@@ -291,7 +293,7 @@ public class ShopWebServiceImpl implements ShopWebService {
                 .eq(CloudDeviceIpcSignDO::getStoreId, depId)
                 .eq(CloudDeviceIpcSignDO::getDeviceType, 21));
 
-        Map<String, CloudDeviceIpcSignDO> flagMap = flagList.stream().collect(Collectors.toMap(item -> ToolCommon.getDeviceKey(item.getMac(), item.getDeviceId()), item -> item));
+        Map<String, CloudDeviceIpcSignDO> flagMap = flagList.stream().collect(Collectors.toMap(item -> ToolCommon.getDeviceKey(item.getMac(), item.getDeviceId()), item -> item, (k1, k2) -> k1));
 
         // 获取二维码信息
         WanjiResponse<List<WanjiDeptCodeConfigVO>> wanjiResponse = newWanJiOrderForeignService.queryDeptCodeConfigByDepId(userInfo.getToken(), depId);
@@ -370,7 +372,7 @@ public class ShopWebServiceImpl implements ShopWebService {
 
         if (request.getDepId() == null) return ResultUtil.error(1006, "缺少门店信息");
 
-        if (request.getId() == null && StringUtils.isEmpty(request.getPassword()) && request.getUnlockDuration() == null && request.getDoorType() == null && request.getDoorLine() == null && (request.getMainDeviceStatusId() == null || (request.getVoiceNo() == null && StringUtils.isEmpty(request.getPickupVoiceNo())) || request.getVolume() == null))
+        if (request.getId() == null && StringUtils.isEmpty(request.getPassword()) && request.getUnlockDuration() == null && request.getDoorType() == null && request.getDoorLine() == null && (request.getMainDeviceStatusId() == null || (request.getVoiceNo() == null && StringUtils.isEmpty(request.getPickupVoiceNo())) || (request.getVolume() == null && request.getEchoVolume() == null)))
             return ResultUtil.error(1002, "缺少设备信息");
 
         ThreadUserDTO userInfo = (ThreadUserDTO) RequestContext.getCurrentContext().getValue("threadUserInfo");
@@ -578,7 +580,9 @@ public class ShopWebServiceImpl implements ShopWebService {
             reviewStatus.setReviewTime(newApproval.getCreateTime());
             reviewStatus.setReviewerName(newApproval.getUserName());
             reviewStatus.setReportOpinion(newApproval.getApprovalDescribe());
-            reviewStatus.setSubmitTime(approvalList.get(approvalList.size()-1).getCreateTime());
+            // 提交时间取最近一次商户提交
+            reviewStatus.setSubmitTime(approvalList.stream().filter(item -> StoreReviewStateEnum.TO_BE_APPLY.getCode().equals(item.getApplicationStatus()))
+                    .findFirst().orElse(approvalList.get(approvalList.size()-1)).getCreateTime());
         }
         return reviewStatus;
     }

@@ -81,6 +81,12 @@ public class ZhonganServiceImpl implements ZhonganService, InitializingBean {
                 } catch (Exception e) {
                     log.error("parse zhonganBizContentVO failed!, exception:{}", e.toString());
                 }
+                // 只信任本服务生成并保存过的bizContent
+                CloudStoreBizDO issued = zhonganBizContentVO == null || zhonganBizContentVO.getId() == null ? null : cloudStoreBizDao.selectById(zhonganBizContentVO.getId());
+                if (issued == null || !zhonganOrder.getBizContent().equals(issued.getBizContent())) {
+                    log.error("bizContent not issued by this service: {}", zhonganOrder.getBizContent());
+                    zhonganBizContentVO = null;
+                }
                 if (null == zhonganBizContentVO) {
                     log.error("parse bizContent fail,bizContent:{}, decry content:{}", zhonganOrder.getBizContent(), content);
                 } else {
