@@ -1,8 +1,12 @@
 package com.teldatro.cloud.search;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
+import com.teldatro.cloud.search.model.BaseResult;
 import com.teldatro.cloud.search.model.DeviceLatestVO;
 import com.teldatro.cloud.search.model.DeviceLogPut;
 import com.teldatro.cloud.search.model.DeviceLogRead;
@@ -11,11 +15,18 @@ import com.teldatro.cloud.search.repo.DeviceLogTopNRepository;
 import com.teldatro.cloud.search.sdk.DefaultAsyncDeviceLogService;
 import com.teldatro.cloud.search.sdk.DeviceLogApi;
 import com.teldatro.cloud.search.stream.DeviceInfo;
+import com.teldatro.cloud.search.stream.MultiNodeUserGroupDeviceStream;
 import com.teldatro.cloud.search.stream.SpringContextGlobalUserStreamState;
+import com.teldatro.cloud.search.stream.TopNProperties;
+import com.teldatro.cloud.search.stream.UserGroup;
 import com.teldatro.stub.elasticsearch.ElasticsearchStub;
 
 import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -27,12 +38,15 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.context.TestConfiguration;
+import org.springframework.cloud.client.DefaultServiceInstance;
+import org.springframework.cloud.client.discovery.DiscoveryClient;
 import org.springframework.cloud.openfeign.EnableFeignClients;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.annotation.Bean;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.web.client.RestTemplate;
 
 /**
@@ -197,6 +211,40 @@ class SearchApplicationTest {
         List<DeviceLatestVO> latest = await(() -> deviceLogApi.userLatest(7).getData(), l -> l.size() == 2);
         assertEquals(71, latest.get(0).getDeviceId());
         assertEquals(2000, latest.get(1).getTime());
+    }
+
+    @Test
+    void sdkPutOnAFullQueueCompletesItsFuture() throws Exception {
+        CountDownLatch started = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        DefaultAsyncDeviceLogService service = new DefaultAsyncDeviceLogService();
+        ReflectionTestUtils.setField(service, "deviceLogApi", mock(DeviceLogApi.class, invocation -> {
+            started.countDown();
+            release.await();
+            return null;
+        }));
+        service.put(log(8, 81, 1000));
+        started.await();
+        for (int i = 0; i < 1000; i++) {
+            service.put(log(8, 81, 1000));
+        }
+        Future<BaseResult<Boolean>> rejected = service.put(log(8, 81, 1000));
+        release.countDown();
+        assertThrows(ExecutionException.class, () -> rejected.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    void syncReachesTheNodesListedAfterADownOne() throws InterruptedException {
+        DiscoveryClient discovery = mock(DiscoveryClient.class);
+        when(discovery.getInstances("teldatro-search")).thenReturn(Arrays.asList(
+                new DefaultServiceInstance(null, "teldatro-search", "localhost", 1, false),
+                new DefaultServiceInstance(null, "teldatro-search", "localhost", port1, false)));
+        MultiNodeUserGroupDeviceStream stream =
+                new MultiNodeUserGroupDeviceStream(new UserGroup(), discovery, http, new TopNProperties());
+        stream.flow(log(9, 91, 1000));
+        ReflectionTestUtils.invokeMethod(stream, "sync");
+        String expected = "{\"data\":[{\"deviceId\":91,\"time\":1000}]}";
+        assertEquals(expected, await(() -> latest(port1, 9), expected::equals));
     }
 
     private static DeviceLogPut log(int userId, int deviceId, long time) {

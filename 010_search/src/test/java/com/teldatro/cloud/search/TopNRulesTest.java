@@ -2,6 +2,7 @@ package com.teldatro.cloud.search;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.teldatro.cloud.search.model.DeviceLogType;
 import com.teldatro.cloud.search.model.OpeSource;
@@ -49,15 +50,46 @@ class TopNRulesTest {
     }
 
     @Test
-    void linkedListTopIgnoresRepeatedDevicesAndNonPositiveTimes() {
+    void linkedListTopIgnoresOlderRepeatsAndNonPositiveTimes() {
         TopN top = new LinkedListTop(3);
         top.push(1, 1000);
         long ver = top.updatedVer();
-        top.push(1, 5000);
+        top.push(1, 500);
+        top.push(1, 1000);
         top.push(2, 0);
         top.push(3, -1);
         assertEquals("1@1000", ids(top));
         assertEquals(ver, top.updatedVer());
+    }
+
+    @Test
+    void linkedListTopMovesARepeatedDeviceToItsNewTime() {
+        TopN top = new LinkedListTop(3);
+        top.push(1, 1000);
+        top.push(2, 2000);
+        top.push(3, 3000);
+        top.push(1, 4000);
+        assertEquals("2@2000 3@3000 1@4000", ids(top));
+        top.push(4, 5000);
+        assertEquals("3@3000 1@4000 4@5000", ids(top));
+    }
+
+    @Test
+    void linkedListTopCanBeReadWhileAnotherThreadPushes() throws InterruptedException {
+        TopN top = new LinkedListTop(20);
+        Thread pusher = new Thread(() -> {
+            for (int i = 1; i <= 1_000_000; i++) {
+                top.push(i, i);
+            }
+        });
+        pusher.start();
+        while (pusher.isAlive()) {
+            long last = 0;
+            for (DeviceInfo deviceInfo : top.top()) {
+                assertTrue(deviceInfo.getTime() > last);
+                last = deviceInfo.getTime();
+            }
+        }
     }
 
     @Test

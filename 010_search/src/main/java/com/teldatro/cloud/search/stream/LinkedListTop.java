@@ -1,5 +1,6 @@
 package com.teldatro.cloud.search.stream;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -25,15 +26,20 @@ public class LinkedListTop implements TopN {
     /**
      * 插入元素
      * @param deviceId
-     * @param time 只要大于0 判断有没有,
+     * @param time 只要大于0; 已有的设备时间更新时按新时间移到新位置
      */
     @Override
-    public void push(int deviceId, long time) {
+    public synchronized void push(int deviceId, long time) {
         if (time <= 0) {
             return;
         }
         if (this.deviceIdSet.contains(deviceId)) {
-            return;
+            DeviceInfo old = this.deviceInfoList.stream().filter(d -> d.getDeviceId() == deviceId).findFirst().get();
+            if (old.getTime() >= time) {
+                return;
+            }
+            this.deviceInfoList.remove(old);
+            this.deviceIdSet.remove(deviceId);
         }
 
         int foundIndex = -1;
@@ -103,7 +109,7 @@ public class LinkedListTop implements TopN {
      * @return
      */
     @Override
-    public boolean contains(int deviceId) {
+    public synchronized boolean contains(int deviceId) {
         for (int i = 0; i < this.deviceInfoList.size(); i++) {
             DeviceInfo deviceInfo = this.deviceInfoList.get(i);
             if (deviceInfo.getDeviceId() == deviceId) {
@@ -114,12 +120,12 @@ public class LinkedListTop implements TopN {
     }
 
     @Override
-    public List<DeviceInfo> top() {
-        return Collections.unmodifiableList(this.deviceInfoList);
+    public synchronized List<DeviceInfo> top() {
+        return Collections.unmodifiableList(new ArrayList<>(this.deviceInfoList));
     }
 
     @Override
-    public long updatedVer() {
+    public synchronized long updatedVer() {
         return this.ver;
     }
 }

@@ -27,7 +27,8 @@ import org.springframework.web.client.RestTemplate;
 public abstract class MultiNodeDeviceLogStream<G> implements DeviceLogStream {
 
     /**
-     * Failures in a sync run are logged here and the run ends; the scheduled task keeps running.
+     * Failures in a sync run are logged here; a node's failure skips only that node, and the
+     * scheduled task keeps running.
      */
     private static final Logger log = LoggerFactory.getLogger(MultiNodeDeviceLogStream.class);
 
@@ -111,7 +112,6 @@ public abstract class MultiNodeDeviceLogStream<G> implements DeviceLogStream {
      */
     private void sync() {
         // The catch is needed: an exception escaping a fixed-delay task cancels all later runs.
-        // One node's HTTP error also skips the nodes after it in this run.
         try {
             syncCount ++;
             Map<G, List<DeviceInfo>> syncListMap = new HashMap<>();
@@ -133,11 +133,16 @@ public abstract class MultiNodeDeviceLogStream<G> implements DeviceLogStream {
             // registered.
             List<ServiceInstance> serviceInstanceList = discoveryClient.getInstances("teldatro-search");
             for (ServiceInstance serviceInstance : serviceInstanceList) {
-                URI instanceUri = serviceInstance.getUri();
-                HttpEntity request = new HttpEntity(syncModel);
-                ResponseEntity<String> responseEntity =
-                        restTemplate.postForEntity(instanceUri + PATH, request, String.class);
-                log.debug(responseEntity.getBody());
+                // One node's HTTP error is logged and the nodes after it still get this run's lists.
+                try {
+                    URI instanceUri = serviceInstance.getUri();
+                    HttpEntity request = new HttpEntity(syncModel);
+                    ResponseEntity<String> responseEntity =
+                            restTemplate.postForEntity(instanceUri + PATH, request, String.class);
+                    log.debug(responseEntity.getBody());
+                } catch (Exception e) {
+                    log.error(e.getMessage(), e);
+                }
             }
         } catch (Exception e) {
             log.error(e.getMessage(), e);

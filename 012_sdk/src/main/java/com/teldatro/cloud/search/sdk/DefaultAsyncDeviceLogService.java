@@ -4,6 +4,7 @@ import com.teldatro.cloud.search.model.BaseResult;
 import com.teldatro.cloud.search.model.DeviceLogPut;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -17,7 +18,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * 通过单线程池异步推送设备日志，队列满时丢弃任务
+ * 通过单线程池异步推送设备日志，队列满时拒绝任务，返回的 Future 异常完成
  */
 public class DefaultAsyncDeviceLogService implements AsyncDeviceLogService {
 	private static final Logger log = LoggerFactory.getLogger(DefaultAsyncDeviceLogService.class);
@@ -34,7 +35,7 @@ public class DefaultAsyncDeviceLogService implements AsyncDeviceLogService {
 					Thread thread = new Thread(r, "device-log-push-" + (++index));
 					return thread;
 				}
-			}, new ThreadPoolExecutor.DiscardPolicy());
+			}, new ThreadPoolExecutor.AbortPolicy());
 	/**
 	 * All instances share one push thread.
 	 */
@@ -42,8 +43,8 @@ public class DefaultAsyncDeviceLogService implements AsyncDeviceLogService {
 	private DeviceLogApi deviceLogApi;
 
 	/**
-	 * With 1000 tasks queued, the task is dropped silently and the returned Future never
-	 * completes; get() without a timeout then waits forever.
+	 * With 1000 tasks queued, the task is rejected and the returned Future completes
+	 * exceptionally with the RejectedExecutionException.
 	 */
 	@Override
 	public Future<BaseResult<Boolean>> put(final DeviceLogPut deviceLogPut) {
@@ -64,11 +65,13 @@ public class DefaultAsyncDeviceLogService implements AsyncDeviceLogService {
 			});
 			return future;
 		} catch (RejectedExecutionException e) {
-			// ignore
+			CompletableFuture<BaseResult<Boolean>> rejected = new CompletableFuture<>();
+			rejected.completeExceptionally(e);
+			return rejected;
 		} catch (Exception e) {
 			// ignore
 		}
-		// Reached only when submit throws; the caller gets null instead of a Future.
+		// Reached only when submit throws something else; the caller gets null instead of a Future.
 		return null;
 	}
 }
