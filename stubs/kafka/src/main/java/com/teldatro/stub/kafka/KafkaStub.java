@@ -12,7 +12,7 @@ import org.springframework.kafka.test.EmbeddedKafkaBroker;
  */
 public class KafkaStub {
 
-    /** Topics named in 001_cloud/002_cloud and in the cloud service's application.yml. */
+    /** Topics named in cloud-data/cloud-service and in the cloud service's application.yml. */
     static final String[] TOPICS = {"cloud_guard_user_event_topic", "service_staff_open_door",
             "topic-device-inAndOut", "topic-device-onAndOff", "department-change-push", "set_cloud_guard_state"};
 
