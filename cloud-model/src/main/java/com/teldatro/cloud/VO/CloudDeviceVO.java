@@ -74,7 +74,7 @@ public class CloudDeviceVO implements Serializable {
         if (o == this) return true;
         if (!(o instanceof CloudDeviceVO)) return false;
         CloudDeviceVO other = (CloudDeviceVO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$deviceId = this.getDeviceId(), other$deviceId = other.getDeviceId();
         if (this$deviceId == null ? other$deviceId != null : !this$deviceId.equals(other$deviceId))
             return false;

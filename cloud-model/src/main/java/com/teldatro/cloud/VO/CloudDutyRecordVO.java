@@ -255,7 +255,7 @@ public class CloudDutyRecordVO implements Serializable {
         CloudDutyRecordVO other = (CloudDutyRecordVO) o;
         // The subclass hook runs before any field is read, so a subclass that narrows canEqual
         // stays symmetric with this class.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$id = this.getId(), other$id = other.getId();
         if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;
         Object this$enterpriseId = this.getEnterpriseId(), other$enterpriseId = other.getEnterpriseId();

@@ -46,7 +46,7 @@ public class CloudEventPageVO  implements Serializable {
         if (o == this) return true;
         if (!(o instanceof CloudEventPageVO)) return false;
         CloudEventPageVO other = (CloudEventPageVO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$beforeId = this.getBeforeId(), other$beforeId = other.getBeforeId();
         if (this$beforeId == null ? other$beforeId != null : !this$beforeId.equals(other$beforeId))
             return false;

@@ -153,7 +153,7 @@ public class CloudEventRecordVO  implements Serializable {
         if (o == this) return true;
         if (!(o instanceof CloudEventRecordVO)) return false;
         CloudEventRecordVO other = (CloudEventRecordVO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$eventType = this.getEventType(), other$eventType = other.getEventType();
         if (this$eventType == null ? other$eventType != null : !this$eventType.equals(other$eventType))
             return false;

@@ -182,7 +182,7 @@ public class CloudStoreOverviewVO implements Serializable {
         final CloudStoreOverviewVO other = (CloudStoreOverviewVO) o;
         // Lets a subclass that overrides canEqual refuse equality with a plain instance, so
         // a.equals(b) and b.equals(a) always agree.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.getInStoreCount() != other.getInStoreCount()) return false;
         if (this.getOrderCount() != other.getOrderCount()) return false;
         if (this.getTotalOrderCount() != other.getTotalOrderCount()) return false;
@@ -190,22 +190,22 @@ public class CloudStoreOverviewVO implements Serializable {
         if (this.getWatchCount() != other.getWatchCount()) return false;
         final Object this$inStoreCountRate = this.getInStoreCountRate();
         final Object other$inStoreCountRate = other.getInStoreCountRate();
-        if (this$inStoreCountRate == null ? other$inStoreCountRate != null : !this$inStoreCountRate.equals((Object) other$inStoreCountRate))
+        if (this$inStoreCountRate == null ? other$inStoreCountRate != null : !this$inStoreCountRate.equals(other$inStoreCountRate))
             return false;
         final Object this$orderCountRate = this.getOrderCountRate();
         final Object other$orderCountRate = other.getOrderCountRate();
-        if (this$orderCountRate == null ? other$orderCountRate != null : !this$orderCountRate.equals((Object) other$orderCountRate))
+        if (this$orderCountRate == null ? other$orderCountRate != null : !this$orderCountRate.equals(other$orderCountRate))
             return false;
         final Object this$totalOrderCountRate = this.getTotalOrderCountRate();
         final Object other$totalOrderCountRate = other.getTotalOrderCountRate();
-        if (this$totalOrderCountRate == null ? other$totalOrderCountRate != null : !this$totalOrderCountRate.equals((Object) other$totalOrderCountRate))
+        if (this$totalOrderCountRate == null ? other$totalOrderCountRate != null : !this$totalOrderCountRate.equals(other$totalOrderCountRate))
             return false;
         final Object this$salesRate = this.getSalesRate();
         final Object other$salesRate = other.getSalesRate();
-        if (this$salesRate == null ? other$salesRate != null : !this$salesRate.equals((Object) other$salesRate)) return false;
+        if (this$salesRate == null ? other$salesRate != null : !this$salesRate.equals(other$salesRate)) return false;
         final Object this$totalSalesRate = this.getTotalSalesRate();
         final Object other$totalSalesRate = other.getTotalSalesRate();
-        if (this$totalSalesRate == null ? other$totalSalesRate != null : !this$totalSalesRate.equals((Object) other$totalSalesRate))
+        if (this$totalSalesRate == null ? other$totalSalesRate != null : !this$totalSalesRate.equals(other$totalSalesRate))
             return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();

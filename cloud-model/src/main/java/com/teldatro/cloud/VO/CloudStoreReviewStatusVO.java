@@ -130,7 +130,7 @@ public class CloudStoreReviewStatusVO implements Serializable {
         if (o == this) return true;
         if (!(o instanceof CloudStoreReviewStatusVO)) return false;
         final CloudStoreReviewStatusVO other = (CloudStoreReviewStatusVO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$storeId = this.getStoreId();
         final Object other$storeId = other.getStoreId();
         // Integer ids are compared with equals, not ==, so equal ids above the small cached range
@@ -140,7 +140,7 @@ public class CloudStoreReviewStatusVO implements Serializable {
         final Object other$reviewStatusOverall = other.getReviewStatusOverall();
         // A code and its name are compared independently. The same code with a different name is
         // not equal.
-        if (this$reviewStatusOverall == null ? other$reviewStatusOverall != null : !this$reviewStatusOverall.equals((Object) other$reviewStatusOverall))
+        if (this$reviewStatusOverall == null ? other$reviewStatusOverall != null : !this$reviewStatusOverall.equals(other$reviewStatusOverall))
             return false;
         final Object this$reviewStatus = this.getReviewStatus();
         final Object other$reviewStatus = other.getReviewStatus();

@@ -107,7 +107,7 @@ public class CloudStoreSettingsVO implements Serializable {
         if (o == this) return true;
         if (!(o instanceof CloudStoreSettingsVO)) return false;
         final CloudStoreSettingsVO other = (CloudStoreSettingsVO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$depId = this.getDepId();
         final Object other$depId = other.getDepId();
         if (this$depId == null ? other$depId != null : !this$depId.equals(other$depId)) return false;
