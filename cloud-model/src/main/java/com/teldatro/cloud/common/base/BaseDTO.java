@@ -80,8 +80,7 @@ public class BaseDTO  extends BaseModel {
         }else if(this.getCurrentUserId()!=null){
             BaseResult<Boolean>  booleanBaseResult = function.apply(this.getCurrentUserId(),this.getCurrentGroupId());
             if(booleanBaseResult.getIsError() || booleanBaseResult.getData() == null){
-                CloudWatchException commonException = new CloudWatchException(999, "获取当前用户信息失败");
-                throw commonException;
+                throw new CloudWatchException(999, "获取当前用户信息失败");
             }
             setCurrentIsSuperAdmin(booleanBaseResult.getData());
         }
