@@ -102,7 +102,7 @@ public class LogWatchHelper {
         }
         logCountMap.put(stopWatch.currentTaskName(), ++taskCount);
 
-        logWatchHelper.logCount = ++logWatchHelper.logCount;
+        logWatchHelper.logCount++;
     }
 
     /**
