@@ -26,7 +26,7 @@ import com.teldatro.stub.platform.PlatformStub;
 
 /**
  * Test-only boot configuration: the datasource with the schema applied, JdbcTemplate, MyBatis-Plus, the DAOs, the
- * organize and watch clients on the platform stand-in (started here on a free port), and the 001 beans under test.
+ * organize and watch clients on the platform stand-in (started here on a free port), and the cloud-data beans under test.
  * No Kafka: the Kafka collector that DepartmentsListener holds but does not use is a mock.
  */
 @SpringBootConfiguration
