@@ -19,7 +19,7 @@ public class EasyExcelManager {
     /**
      * Static, so getStrategy can be called without the bean. It is empty until init has run.
      */
-    private static final Map<Class<?>, Class<? extends EasyExcelStrategy>> STRING_CLASS_MAP = new HashMap<>();
+    private static final Map<Class<?>, Class<? extends EasyExcelStrategy>> STRATEGY_CLASS_MAP = new HashMap<>();
 
     @Autowired
     List<EasyExcelStrategy> strategyList;
@@ -31,10 +31,10 @@ public class EasyExcelManager {
                 Class<?> key = strategy.getKey();
                 // On duplicate keys the later strategy in strategyList replaces the earlier one
                 // after logging.
-                if (STRING_CLASS_MAP.containsKey(key)) {
+                if (STRATEGY_CLASS_MAP.containsKey(key)) {
                     log.error("策略key重复");
                 }
-                STRING_CLASS_MAP.put(key, strategy.getClass());
+                STRATEGY_CLASS_MAP.put(key, strategy.getClass());
             }
         }
     }
@@ -44,8 +44,8 @@ public class EasyExcelManager {
      * call. Returns null for unregistered classes.
      */
     public static EasyExcelStrategy getStrategy(Class<?> clazz) {
-        if (STRING_CLASS_MAP.containsKey(clazz)) {
-            return SpringContextUtils.getBean(STRING_CLASS_MAP.get(clazz));
+        if (STRATEGY_CLASS_MAP.containsKey(clazz)) {
+            return SpringContextUtils.getBean(STRATEGY_CLASS_MAP.get(clazz));
         } else {
             log.error("此实体类无对应处理策略");
         }
