@@ -95,13 +95,13 @@ public class NoticeKafkaCollect implements InitializingBean {
      * A record that fails to parse is skipped; the other records of the batch are still returned.
      */
     public List<DeviceInOutRecord> collectDeviceInAndOut(Duration duration) {
-        List<DeviceInOutRecord> messageDTOList = new ArrayList<>();
+        List<DeviceInOutRecord> deviceRecordList = new ArrayList<>();
         try {
             ConsumerRecords<String, String> records = deviceKafkaConsumer.poll(duration);
             for (ConsumerRecord<String, String> record : records) {
                 try {
                     DeviceInOutRecord data = JSONObject.parseObject(record.value(), DeviceInOutRecord.class);
-                    messageDTOList.add(data);
+                    deviceRecordList.add(data);
                 } catch (Exception e) {
                     log.error("parse kafka record failed! {}", record.value(), e);
                 }
@@ -109,7 +109,7 @@ public class NoticeKafkaCollect implements InitializingBean {
         } catch (Exception e) {
             log.error("get data from kafka failed! ", e);
         }
-        return messageDTOList;
+        return deviceRecordList;
     }
 
     @Override
@@ -130,20 +130,20 @@ public class NoticeKafkaCollect implements InitializingBean {
     public KafkaDepartmentsChangeMo deptChange(Duration duration) {
 
         // poll sits outside the try, so a failure here reaches the caller instead of being logged.
-        ConsumerRecords<String, String> record = initDepartmentKafkaConsumer.poll(duration);
+        ConsumerRecords<String, String> records = initDepartmentKafkaConsumer.poll(duration);
 
-        log.info("门店变更消费记录{}", JSONObject.toJSONString(record));
+        log.info("门店变更消费记录{}", JSONObject.toJSONString(records));
 
         try {
 
-        if (record == null || record.isEmpty()) {
+        if (records == null || records.isEmpty()) {
             return null;
         }
                 // One change is taken a call; the consumer goes back to the records after it, so the
                 // next call reads them.
-                ConsumerRecord<String, String> first = record.iterator().next();
-                for (TopicPartition partition : record.partitions()) {
-                    long offset = record.records(partition).get(0).offset();
+                ConsumerRecord<String, String> first = records.iterator().next();
+                for (TopicPartition partition : records.partitions()) {
+                    long offset = records.records(partition).get(0).offset();
                     initDepartmentKafkaConsumer.seek(partition, partition.equals(new TopicPartition(first.topic(), first.partition())) ? offset + 1 : offset);
                 }
                 KafkaDepartmentsChangeMo deptChangeEventMo = JSONObject.parseObject(first.value(), KafkaDepartmentsChangeMo.class);
