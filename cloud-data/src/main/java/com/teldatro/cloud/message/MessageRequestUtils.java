@@ -66,10 +66,10 @@ public class MessageRequestUtils implements CommandLineRunner {
         messageBody.setType(type);
 
         // params is read before any null check, so callers must pass a map, even an empty one.
-        Object object = params.get("id");
-        if(object != null) {
+        Object id = params.get("id");
+        if(id != null) {
             // The "id" entry becomes the body ids as a string, e.g. 42 becomes "42".
-            messageBody.setIds(String.valueOf(object));
+            messageBody.setIds(String.valueOf(id));
         }
         String jsonData = "";
         // An empty map sends an empty jsonData string rather than "{}".
