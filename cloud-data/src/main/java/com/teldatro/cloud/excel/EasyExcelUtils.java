@@ -49,7 +49,6 @@ public class EasyExcelUtils extends EasyExcelFactory {
         Calendar nowDate = Calendar.getInstance();
         nowDate.setTime(new Date());
         nowDate.add(Calendar.DATE, amount);
-        String deadline = dateFormat.format(nowDate.getTime());
-        return deadline;
+        return dateFormat.format(nowDate.getTime());
     }
 }
