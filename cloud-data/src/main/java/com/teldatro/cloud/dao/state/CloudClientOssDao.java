@@ -8,7 +8,7 @@ import java.util.List;
 import org.apache.ibatis.annotations.Param;
 
 /**
- * No custom queries; it inherits only the generic MyBatis-Plus mapper operations.
+ * The generic MyBatis-Plus mapper operations plus a batch insert.
  */
 public interface CloudClientOssDao extends BaseMapper<CloudClientOssDO> {
 
