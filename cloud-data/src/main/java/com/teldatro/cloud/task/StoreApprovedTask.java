@@ -133,7 +133,7 @@ public class StoreApprovedTask implements Runnable {
                 }
                 // The store status is written for both rejection and approval, before the
                 // approval-only steps below.
-                cloudSearchDepartmentsDao.updateDepartmentStatus(cloudSearchDepartments.getId().intValue(), applicationStatus);
+                cloudSearchDepartmentsDao.updateDepartmentStatus(cloudSearchDepartments.getId(), applicationStatus);
                 // 审核通过，通知主线，生成签约记录
                 if (applicationStatus.equals(StoreReviewStateEnum.YIBAO_APPROVED.getCode())) {
                     log.info("易宝审核通过:{},通知主线，生成签约记录", cloudYiBaoApplyDO.getMerchantNo());
