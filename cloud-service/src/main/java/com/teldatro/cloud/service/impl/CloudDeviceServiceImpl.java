@@ -92,7 +92,7 @@ public class CloudDeviceServiceImpl implements CloudDeviceService {
         List<YzsDeviceFeignVo> deviceList = shopWebCommon.getAllDeviceList(depId, null);
         // Rows with an empty mac or a null status id are dropped so the key is always complete. On
         // a duplicate key the first device wins. Shopweb's deviceStatusId lines up with the sign
-        // row's deviceId, while shopweb's own deviceId is copied at 107.
+        // row's deviceId, while shopweb's own deviceId is copied below.
         Map<String, YzsDeviceFeignVo> deviceMap = deviceList.stream().filter(item -> StringUtils.isNotEmpty(item.getMac()) && item.getDeviceStatusId() != null)
                 .collect(Collectors.toMap(item -> ToolCommon.getDeviceKey(item.getMac(), item.getDeviceStatusId()), item -> item, (k1, k2) -> k1));
         for (CloudDeviceIpcSignDO cloudDeviceIpcSignDO : cloudDeviceIpcSignList) {
@@ -148,9 +148,9 @@ public class CloudDeviceServiceImpl implements CloudDeviceService {
                 // 如果在门店内，则修改设备的状态为有效
                 // 获取到对象id
                 CloudDeviceIpcSignDO cloudDeviceIpcSignDO = cloudDeviceIpcSignMap.get(key);
-                // This uses the same argument slots as the calls at 237 and 264. It passes 1 where
-                // the delete passes 0 and resets the main, cash and enter signs to 0, so a revived
-                // device never keeps its old roles.
+                // This uses the same argument slots as the calls in deleteDeviceIpcSign and
+                // updateDeviceIpcSign. It passes 1 where the delete passes 0 and resets the main,
+                // cash and enter signs to 0, so a revived device never keeps its old roles.
                 cloudDeviceIpcSignDao.updateCloudDeviceIpcSign(cloudDeviceIpcSignDO.getId(), 1,
                         0, 0, 0, userInfo.getUserData().getData().getUserName());
                 cloudDeviceIpcSignDao.updateDeviceStatus(cloudDeviceIpcSignDO.getId(), 1, null);
@@ -285,7 +285,7 @@ public class CloudDeviceServiceImpl implements CloudDeviceService {
                 .eq(CloudDeviceIpcSignDO::getRowStatus, 1));
         String key = ToolCommon.getDeviceKey(cloudDeviceUpdate.getMac(), cloudDeviceUpdate.getDeviceId());
         // The match covers rows with row status 1 whatever their status. An unknown device returns
-        // "成功" at 262 without any change.
+        // "成功" below without any change.
         CloudDeviceIpcSignDO cloudDeviceIpcSignDO = cloudDeviceIpcSignList.stream()
                 .filter(item -> {
                     String tempKey = ToolCommon.getDeviceKey(item.getMac(), item.getDeviceId());
