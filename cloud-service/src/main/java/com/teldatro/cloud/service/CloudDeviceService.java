@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * Manages IPC sign-in device bindings per department. Insert, delete and update report their
- * outcome as a String. Deletion needs the record id, the department id and a type string together.
+ * outcome as a String. Deletion needs the department id; the device id and MAC, when given,
+ * narrow it down.
  */
 public interface CloudDeviceService {
 
@@ -41,12 +42,12 @@ public interface CloudDeviceService {
     /**
      * 删除ipc签到设备
      *
-     * @param id
-     * @param deptId
-     * @param type
+     * @param depId
+     * @param deviceId
+     * @param mac
      * @return
      */
-    String deleteDeviceIpcSign(Integer id, Integer deptId, String type);
+    String deleteDeviceIpcSign(Integer depId, Integer deviceId, String mac);
 
     /**
      * 修改ipc签到设备信息

@@ -27,10 +27,10 @@ public interface CloudForeignService {
     /**
      * 获取企业信息
      *
-     * @param enterpriseId 企业id
+     * @param depId 门店id
      * @return 企业信息，社体信用代码，名称，号码
      */
-    CrmEnterpriseVO getEnterpriseInfo(Integer enterpriseId);
+    CrmEnterpriseVO getEnterpriseInfo(Integer depId);
 
     /**
      * 获取易宝实名认证的结果
@@ -43,18 +43,18 @@ public interface CloudForeignService {
     /**
      * 获取易宝实名链接
      *
-     * @param userid 用户id
+     * @param depId 门店id
      * @return 实名链接
      */
-    String sendYibaoJoin(Integer userid);
+    String sendYibaoJoin(Integer depId);
 
     /**
      * 获取易宝授权结果
      *
-     * @param ybAppToken AppToken
+     * @param merchantNo 商户编号
      * @return 授权结果结果
      */
-    YibaoAuthDTO getYibaoAuth(String ybAppToken);
+    YibaoAuthDTO getYibaoAuth(String merchantNo);
 
     /**
      * 获取时间范围内部门合同

@@ -21,8 +21,8 @@ import java.util.List;
 
 /**
  * Platform-side management queries. The paged methods take a PageBaseQuery wrapping a filter type
- * and return a PageBaseResult wrapping a List. Months and time ranges are plain Strings, so the
- * type does not check their format; callers and implementation must agree on it. Blacklisting and
+ * and return a PageBaseResult wrapping a List. Store ids and the day/week sign are plain Strings, so
+ * the type does not check them; callers and implementation must agree on them. Blacklisting and
  * unblocking share UserUpdateQuery and CloudOperateStateVO. The method WanJiHistoryQuery has the
  * same name as its parameter type. Java keeps method and type names apart, so both resolve.
  */
@@ -77,18 +77,18 @@ public interface CloudManageService {
     /**
      * 查询指定月份云销情况
      *
-     * @param month Date
+     * @param storeId 门店id
      * @return List
      */
-    List<CloudMonthSaleVO> queryMonthSale(String month);
+    List<CloudMonthSaleVO> queryMonthSale(String storeId);
 
     /**
      * 指定月份云销基础信息
      *
-     * @param month Date
+     * @param storeId 门店id
      * @return 云销基础信息
      */
-    CloudManageSaleBaseVO querySaleManageBase(String month);
+    CloudManageSaleBaseVO querySaleManageBase(String storeId);
 
     /**
      * 在岗记录查询
@@ -108,9 +108,9 @@ public interface CloudManageService {
     /**
      * 查询时间段内平均销售时长
      *
-     * @param startTime 开始时间
-     * @param endTime   结束时间
+     * @param storeId 门店id
+     * @param sign    day 按天, 其他按周
      * @return List
      */
-    List<CloudAvgTimeVO> queryClientAvgTime(String startTime, String endTime);
+    List<CloudAvgTimeVO> queryClientAvgTime(String storeId, String sign);
 }

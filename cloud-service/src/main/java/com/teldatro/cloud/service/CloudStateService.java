@@ -9,9 +9,9 @@ import com.teldatro.cloud.query.CloudStateStartQuery;
 import java.util.List;
 
 /**
- * Cloud-watch state per store and user. Id types are mixed. Store ids are Integer. User ids are
- * String in the check methods but Integer in checkDepartmentPermission and the shop-state methods,
- * which also take a separate String currentUserId for the operator. Start and end share
+ * Cloud-watch state per store. Id types are mixed. Store ids are Integer here but String in
+ * CloudStateStartQuery. The check methods and the shop-state methods also take a String shop id,
+ * which stands in for the store id when that is null. Start and end share
  * CloudStateStartQuery. startCheckCloudWatch is a second start path that also returns
  * CloudStateVO. checkCloudStoreInfo returns a plain boolean instead of a state object.
  */
@@ -36,20 +36,20 @@ public interface CloudStateService {
     /**
      * 检查用户在本部门是否添加中
      *
-     * @param currentStoreId 本部门id
-     * @param userId         用户id
+     * @param storeId 门店id
+     * @param shopId  商城门店id
      * @return 云看状态信息
      */
-    CloudCheckStateVO checkCloudCustomer(Integer currentStoreId, String userId);
+    CloudCheckStateVO checkCloudCustomer(Integer storeId, String shopId);
 
     /**
      * 检查控值添加中的用户添加中的设备
      *
-     * @param currentStoreId 当前部门id
-     * @param userId         用户id
+     * @param storeId 门店id
+     * @param shopId  商城门店id
      * @return 设备返回信息
      */
-    List<CloudCheckGroupStateVO> checkCloudDevice(Integer currentStoreId, String userId);
+    List<CloudCheckGroupStateVO> checkCloudDevice(Integer storeId, String shopId);
 
     /**
      * 获取当前云值添加状态
@@ -62,28 +62,28 @@ public interface CloudStateService {
     /**
      * 查询当前店铺添加中的用户
      *
-     * @param currentStoreId 部门id
-     * @param userId         用户id
+     * @param storeId 门店id
+     * @param shopId  商城门店id
      * @return 用户信息
      */
-    CloudCheckStateVO checkCloudStore(Integer currentStoreId, String userId);
+    CloudCheckStateVO checkCloudStore(Integer storeId, String shopId);
 
     /**
      * 检测当前云听设备状态
      *
-     * @param ipcId 设备id
-     * @param onLine 在线状态
+     * @param deviceId 设备id
+     * @param depId    门店id
      * @return 云听检测状态
      */
-    CloudCheckStateVO checkDeviceVoice(Integer ipcId, Integer onLine);
+    CloudCheckStateVO checkDeviceVoice(Integer deviceId, Integer depId);
 
     /**
      * 根据用户id查询
      *
-     * @param userId    用户id
+     * @param storeId 门店id
      * @return 云值返回信息
      */
-    CloudOperateStateVO checkDepartmentPermission(Integer userId);
+    CloudOperateStateVO checkDepartmentPermission(Integer storeId);
 
     /**
      * 开启新的云看
@@ -96,18 +96,18 @@ public interface CloudStateService {
     /**
      * 查询商城云值状态
      *
-     * @param userId        用户id
-     * @param currentUserId 操作人id
+     * @param storeId 门店id
+     * @param shopId  商城门店id
      * @return 云值状态
      */
-    CloudStateVO getStoreShopCloudState(Integer userId, String currentUserId);
+    CloudStateVO getStoreShopCloudState(Integer storeId, String shopId);
 
     /**
      * 检测本部门是否具有云值权限
      *
-     * @param userId        用户id
-     * @param currentUserId 当前id
+     * @param storeId 门店id
+     * @param shopId  商城门店id
      * @return 检测结果
      */
-    boolean checkCloudStoreInfo(Integer userId, String currentUserId);
+    boolean checkCloudStoreInfo(Integer storeId, String shopId);
 }

@@ -47,7 +47,7 @@ public interface CloudStoreService {
     /**
      * 简单查询部门信息
      */
-    List<GetSelectDepByUserIdVo> getSelectDeptData(String currentUserId);
+    List<GetSelectDepByUserIdVo> getSelectDeptData(String depName);
 
     /**
      * 查询默认部门
@@ -116,10 +116,10 @@ public interface CloudStoreService {
     /**
      * 查询云值售卖信息
      *
-     * @param currentStoreId 当前商店id
+     * @param cloudId 云值守记录id
      * @return 云值信息
      */
-    CloudStoreOverviewVO queryStoreWatchSale(String currentStoreId);
+    CloudStoreOverviewVO queryStoreWatchSale(String cloudId);
 
     /**
      * 查询门店事件记录
@@ -181,10 +181,10 @@ public interface CloudStoreService {
     /**
      * 停保
      *
-     * @param approvalId
-     * @param closed     1开通保险 2关闭保险
+     * @param depId
+     * @param status 1开通保险 2关闭保险
      */
-    void approval(Integer approvalId, Integer closed);
+    void approval(Integer depId, Integer status);
 
     /**
      * 获取理赔信息
@@ -220,10 +220,10 @@ public interface CloudStoreService {
     /**
      * 查询是否有合同
      *
-     * @param param
+     * @param depId
      * @return
      */
-    CloudStoreCrmContractVO getCrmContract(Integer param);
+    CloudStoreCrmContractVO getCrmContract(Integer depId);
 
     /**
      * 获取商城部门权限
@@ -236,26 +236,26 @@ public interface CloudStoreService {
     /**
      * 获取门禁设备
      *
-     * @param param 门店id
+     * @param depId 门店id
      * @return
      */
-    CloudStoreDoorVO getStoreDoor(Integer param);
+    CloudStoreDoorVO getStoreDoor(Integer depId);
 
     /**
      * 获取支付合同
      *
-     * @param param
+     * @param depId
      * @return
      */
-    CloudPaymentContractVO getPaymentContract(Integer param);
+    CloudPaymentContractVO getPaymentContract(Integer depId);
 
     /**
      * 计算时长
      *
-     * @param param
+     * @param depId
      * @return
      */
-    Integer getDurationStoreDuty(Integer param);
+    Integer getDurationStoreDuty(Integer depId);
 
     /**
      * 分页查询云值搜索部门

@@ -31,7 +31,7 @@ public interface OrderService {
   /**
    * A single String argument selects the order whose detail is returned.
    */
-  Result<GetOrderDetailVO> getOrderDetail(String param);
+  Result<GetOrderDetailVO> getOrderDetail(String orderNo);
 
   Result<GetCloudServiceOrderBaseInfoVO> getCloudServiceOrderBaseInfo(GetCloudServiceOrderBaseInfoQuery query);
 

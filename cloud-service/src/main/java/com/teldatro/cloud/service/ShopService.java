@@ -47,10 +47,10 @@ public interface ShopService {
 
     /**
      * 调用商城接口 获取部门的历史搜素记录
-     * @param storeId
+     * @param type
      * @return
      */
-    Result<List<String>> getHistoryKey(Integer storeId);
+    Result<List<String>> getHistoryKey(Integer type);
 
     /**
      * 调用商城接口 删除商品历史搜素记录,keys为空删除全部
