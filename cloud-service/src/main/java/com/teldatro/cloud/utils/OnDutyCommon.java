@@ -95,13 +95,13 @@ public class OnDutyCommon {
         HttpResponseEntity<List<YzsDeviceFeignVo>> res = deviceService.depDeviceList(depId,userId);
         // The error flag is not checked here. Only code 0 and non-null data count as success.
         if (res != null && res.getCode() == 0 && res.getData() != null) {
-            List<YzsDeviceFeignVo> dutyOrderDeviceList = res.getData();
-            for (YzsDeviceFeignVo dutyOrderDeviceDTO : dutyOrderDeviceList) {
-                if (dutyOrderDeviceDTO.getDtype() != null && dutyOrderDeviceDTO.getDtype().equals(21)) {
+            List<YzsDeviceFeignVo> deviceList = res.getData();
+            for (YzsDeviceFeignVo device : deviceList) {
+                if (device.getDtype() != null && device.getDtype().equals(21)) {
                     OrderDeviceDTO onDutyDevice = new OrderDeviceDTO();
-                    onDutyDevice.setDeviceId(dutyOrderDeviceDTO.getDeviceId());
-                    onDutyDevice.setDeviceStatusId(dutyOrderDeviceDTO.getDeviceStatusId());
-                    onDutyDevice.setDeviceName(dutyOrderDeviceDTO.getDeviceName());
+                    onDutyDevice.setDeviceId(device.getDeviceId());
+                    onDutyDevice.setDeviceStatusId(device.getDeviceStatusId());
+                    onDutyDevice.setDeviceName(device.getDeviceName());
                     result.add(onDutyDevice);
                 }
             }

@@ -237,17 +237,17 @@ public class CloudManageServiceImpl implements CloudManageService {
         }
 
         try {
-            ResponseBaseParent<NumberWanJiDTO> responseBaseParent = saleFuture.get();
-            ResponseBaseParent<NumberWanJiDTO> baseParent = orderFuture.get();
-            ResponseBaseParent<NumberWanJiDTO> parent = clientFuture.get();
-            if (responseBaseParent.getCode() != 200 || baseParent.getCode() != 200 || parent.getCode() != 200) {
+            ResponseBaseParent<NumberWanJiDTO> saleResponse = saleFuture.get();
+            ResponseBaseParent<NumberWanJiDTO> orderResponse = orderFuture.get();
+            ResponseBaseParent<NumberWanJiDTO> clientResponse = clientFuture.get();
+            if (saleResponse.getCode() != 200 || orderResponse.getCode() != 200 || clientResponse.getCode() != 200) {
                 throw new CloudWatchException(CloudWatchErrorCode.WAN_JI_INTERFACE_ERROR);
             }
             // The order and client counts are cast to int, which drops any fractional part. A num
             // of 7.9 becomes 7.
-            cloudManageSaleBaseVO.setSale(BigDecimal.valueOf(responseBaseParent.getData().getNum()));
-            cloudManageSaleBaseVO.setOrder((int)baseParent.getData().getNum());
-            cloudManageSaleBaseVO.setClient((int)parent.getData().getNum());
+            cloudManageSaleBaseVO.setSale(BigDecimal.valueOf(saleResponse.getData().getNum()));
+            cloudManageSaleBaseVO.setOrder((int)orderResponse.getData().getNum());
+            cloudManageSaleBaseVO.setClient((int)clientResponse.getData().getNum());
             cloudManageSaleBaseVO.setService(serviceNumResponse.getData());
             return cloudManageSaleBaseVO;
         } catch (InterruptedException e) {

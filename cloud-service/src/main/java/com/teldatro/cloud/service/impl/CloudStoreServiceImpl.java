@@ -615,15 +615,15 @@ public class CloudStoreServiceImpl implements CloudStoreService {
                     = watchStoreNumDTO.stream().collect(Collectors.toMap(CloudWatchStoreNumDTO::getDepId, CloudWatchStoreNumDTO::getGetServiceRecordEnterStore));
             Map<Integer, CloudWatchStoreNumDTO.StoreNumDTO> beforeStoreNumDTOMap
                     = beforeWatchStoreNumDTO.stream().collect(Collectors.toMap(CloudWatchStoreNumDTO::getDepId, CloudWatchStoreNumDTO::getGetServiceRecordEnterStore));
-            CloudWatchStoreNumDTO.StoreNumDTO storeNumD = storeNumDTOMap.get(storeId);
-            CloudWatchStoreNumDTO.StoreNumDTO beforeStoreNumD = beforeStoreNumDTOMap.get(storeId);
+            CloudWatchStoreNumDTO.StoreNumDTO storeNumDTO = storeNumDTOMap.get(storeId);
+            CloudWatchStoreNumDTO.StoreNumDTO beforeStoreNumDTO = beforeStoreNumDTOMap.get(storeId);
 
-            if (storeNumD!=null){
-                cloudStoreOverview.setInStoreCount(storeNumD.getEnterStoreTimes());
-                cloudStoreOverview.setWatchCount(storeNumD.getWatchShoreNum());
+            if (storeNumDTO!=null){
+                cloudStoreOverview.setInStoreCount(storeNumDTO.getEnterStoreTimes());
+                cloudStoreOverview.setWatchCount(storeNumDTO.getWatchShoreNum());
             }
-            if(storeNumD!=null && beforeStoreNumD != null){
-                cloudStoreOverview.setInStoreCountRate(computeRate( storeNumD.getEnterStoreTimes(), beforeStoreNumD.getEnterStoreTimes()));
+            if(storeNumDTO!=null && beforeStoreNumDTO != null){
+                cloudStoreOverview.setInStoreCountRate(computeRate( storeNumDTO.getEnterStoreTimes(), beforeStoreNumDTO.getEnterStoreTimes()));
             }
             cloudStoreOverview.setStatisticsStartTime(startTime);
             cloudStoreOverview.setStatisticsEndTime(endTime);
@@ -720,10 +720,10 @@ public class CloudStoreServiceImpl implements CloudStoreService {
             List<CloudWatchStoreNumDTO> watchStoreNumDTO = responseEntity.getData();
             Map<Integer, CloudWatchStoreNumDTO.StoreNumDTO> storeNumDTOMap
                     = watchStoreNumDTO.stream().collect(Collectors.toMap(CloudWatchStoreNumDTO::getDepId, CloudWatchStoreNumDTO::getGetServiceRecordEnterStore));
-            CloudWatchStoreNumDTO.StoreNumDTO storeNumD = storeNumDTOMap.get(storeId);
-            if (storeNumD!=null){
-                cloudStoreOverview.setInStoreCount(storeNumD.getEnterStoreTimes());
-                cloudStoreOverview.setWatchCount(storeNumD.getWatchShoreNum());
+            CloudWatchStoreNumDTO.StoreNumDTO storeNumDTO = storeNumDTOMap.get(storeId);
+            if (storeNumDTO!=null){
+                cloudStoreOverview.setInStoreCount(storeNumDTO.getEnterStoreTimes());
+                cloudStoreOverview.setWatchCount(storeNumDTO.getWatchShoreNum());
             }
             //订单信息 订单总额1 订单数量2 总订单数量3 总销售额4
             DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -755,8 +755,8 @@ public class CloudStoreServiceImpl implements CloudStoreService {
                         .eq(CloudDeviceIpcSignDO::getEnterDeviceSign,1)
                 )
                 );
-        YzsDeviceFeignVo cashDeviceId = null;
-        YzsDeviceFeignVo enterDeviceId = null;
+        YzsDeviceFeignVo cashDevice = null;
+        YzsDeviceFeignVo enterDevice = null;
         if(!ipcSignList.isEmpty()){
             Map<Integer, CloudDeviceIpcSignDO> ipcSignMap = ipcSignList.stream().collect(Collectors.toMap(CloudDeviceIpcSignDO::getDeviceId,item->item));
             List<YzsDeviceFeignVo> deviceList = shopWebCommon.getAllDeviceList(query.getStoreId(),null);
@@ -765,10 +765,10 @@ public class CloudStoreServiceImpl implements CloudStoreService {
                 if(ipcSignMap.containsKey(device.getDeviceStatusId())){
                     CloudDeviceIpcSignDO ipcSign = ipcSignMap.get(device.getDeviceStatusId());
                     if(ipcSign.getCashDeviceSign() == 1){
-                        cashDeviceId = device;
+                        cashDevice = device;
                     }
                     if(ipcSign.getEnterDeviceSign() == 1){
-                        enterDeviceId = device;
+                        enterDevice = device;
                     }
                 }
             }
@@ -801,9 +801,9 @@ public class CloudStoreServiceImpl implements CloudStoreService {
                     event.setEventName(title);
                     event.setEventContent("共" + order.getTotalQuantity() + "件");
                     event.setPic(order.getAllGoodsImgs());
-                    if(cashDeviceId != null){
-                        event.setDeviceVideoId(cashDeviceId.getDeviceId());
-                        event.setDeviceName(cashDeviceId.getDeviceName());
+                    if(cashDevice != null){
+                        event.setDeviceVideoId(cashDevice.getDeviceId());
+                        event.setDeviceName(cashDevice.getDeviceName());
                     }
                     event.setHasRefund(order.getHasRefund());
                     event.setOrderStatus(order.getOrderStatus());
@@ -890,14 +890,14 @@ public class CloudStoreServiceImpl implements CloudStoreService {
                 cloudEventRecord.setEventName(title);
                 cloudEventRecord.setEventType(event.getEventType());
                 if(event.getEventType() == EventMsgEnum.ORDER_EVENT.getType()){
-                    if(cashDeviceId != null){
-                        cloudEventRecord.setDeviceVideoId(cashDeviceId.getDeviceId());
-                        cloudEventRecord.setDeviceName(cashDeviceId.getDeviceName());
+                    if(cashDevice != null){
+                        cloudEventRecord.setDeviceVideoId(cashDevice.getDeviceId());
+                        cloudEventRecord.setDeviceName(cashDevice.getDeviceName());
                     }
                 }else{
-                    if(enterDeviceId != null){
-                        cloudEventRecord.setDeviceVideoId(enterDeviceId.getDeviceId());
-                        cloudEventRecord.setDeviceName(enterDeviceId.getDeviceName());
+                    if(enterDevice != null){
+                        cloudEventRecord.setDeviceVideoId(enterDevice.getDeviceId());
+                        cloudEventRecord.setDeviceName(enterDevice.getDeviceName());
                     }
                 }
                 data.add(cloudEventRecord);
@@ -975,10 +975,10 @@ public class CloudStoreServiceImpl implements CloudStoreService {
                 List<CloudWatchStoreNumDTO> watchStoreNumDTO = responseEntity.getData();
                 Map<Integer, CloudWatchStoreNumDTO.StoreNumDTO> storeNumDTOMap
                         = watchStoreNumDTO.stream().collect(Collectors.toMap(CloudWatchStoreNumDTO::getDepId, CloudWatchStoreNumDTO::getGetServiceRecordEnterStore));
-                CloudWatchStoreNumDTO.StoreNumDTO storeNumD = storeNumDTOMap.get(storeId);
-                if (storeNumD!=null){
-                    cloudStoreOverview.setInStoreCount(storeNumD.getEnterStoreTimes());
-                    cloudStoreOverview.setWatchCount(storeNumD.getWatchShoreNum());
+                CloudWatchStoreNumDTO.StoreNumDTO storeNumDTO = storeNumDTOMap.get(storeId);
+                if (storeNumDTO!=null){
+                    cloudStoreOverview.setInStoreCount(storeNumDTO.getEnterStoreTimes());
+                    cloudStoreOverview.setWatchCount(storeNumDTO.getWatchShoreNum());
                 }
                 //订单信息
                 GetOrderStatisticsInfoBatchDTO orderStatisticsInfo = orderStatisticsInfoMap.get(storeDO.getTempId());
@@ -1042,10 +1042,10 @@ public class CloudStoreServiceImpl implements CloudStoreService {
             List<CloudWatchStoreNumDTO> watchStoreNumDTO = responseEntity.getData();
             Map<Integer, CloudWatchStoreNumDTO.StoreNumDTO> storeNumDTOMap
                     = watchStoreNumDTO.stream().collect(Collectors.toMap(CloudWatchStoreNumDTO::getDepId, CloudWatchStoreNumDTO::getGetServiceRecordEnterStore));
-            CloudWatchStoreNumDTO.StoreNumDTO storeNumD = storeNumDTOMap.get(Integer.valueOf(cloudedInfo.getStoreId()));
-            if (storeNumD!=null){
-                result.setInStoreCount(storeNumD.getEnterStoreTimes());
-                result.setWatchCount(storeNumD.getWatchShoreNum());
+            CloudWatchStoreNumDTO.StoreNumDTO storeNumDTO = storeNumDTOMap.get(Integer.valueOf(cloudedInfo.getStoreId()));
+            if (storeNumDTO!=null){
+                result.setInStoreCount(storeNumDTO.getEnterStoreTimes());
+                result.setWatchCount(storeNumDTO.getWatchShoreNum());
             }
             //订单信息
             GetOrderStatisticsInfoDTO orderStatisticsInfo = orderCommon.getOrderStatisticsInfo(
@@ -1093,12 +1093,12 @@ public class CloudStoreServiceImpl implements CloudStoreService {
         //开启多线程，将数据库查询出来的值守数据，保存至线程安全的变量中。
         CompletableFuture future = CompletableFuture.allOf(storeListGroup.stream().map(item -> {
                     return CompletableFuture.runAsync(() -> {
-                        List<CloudClientStoreDO> clientStoreDO1 = cloudClientStoreDao.selectList(
+                        List<CloudClientStoreDO> groupClientStoreDOList = cloudClientStoreDao.selectList(
                                 new LambdaQueryWrapper<CloudClientStoreDO>()
                                         .in(CloudClientStoreDO::getStoreId, item)
                                         .eq(CloudClientStoreDO::getStatus, 0)
                         );
-                        clientStoreDOList.addAll(clientStoreDO1);
+                        clientStoreDOList.addAll(groupClientStoreDOList);
                     });
                 })
                 .toArray(CompletableFuture[]::new)).whenComplete((res, e1) -> {

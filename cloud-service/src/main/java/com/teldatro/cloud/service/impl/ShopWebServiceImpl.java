@@ -288,12 +288,12 @@ public class ShopWebServiceImpl implements ShopWebService {
         List<GetDeviceListVO> result = shopWebCommon.getDeviceList(depId, userInfo.getUserData().getData().getId());
 
 
-        List<CloudDeviceIpcSignDO> flagList = cloudDeviceIpcSignDao.selectList(new LambdaQueryWrapper<CloudDeviceIpcSignDO>()
+        List<CloudDeviceIpcSignDO> ipcSignList = cloudDeviceIpcSignDao.selectList(new LambdaQueryWrapper<CloudDeviceIpcSignDO>()
                 .eq(CloudDeviceIpcSignDO::getRowStatus, 1)
                 .eq(CloudDeviceIpcSignDO::getStoreId, depId)
                 .eq(CloudDeviceIpcSignDO::getDeviceType, 21));
 
-        Map<String, CloudDeviceIpcSignDO> flagMap = flagList.stream().collect(Collectors.toMap(item -> ToolCommon.getDeviceKey(item.getMac(), item.getDeviceId()), item -> item, (k1, k2) -> k1));
+        Map<String, CloudDeviceIpcSignDO> ipcSignMap = ipcSignList.stream().collect(Collectors.toMap(item -> ToolCommon.getDeviceKey(item.getMac(), item.getDeviceId()), item -> item, (k1, k2) -> k1));
 
         // 获取二维码信息
         WanjiResponse<List<WanjiDeptCodeConfigVO>> wanjiResponse = newWanJiOrderForeignService.queryDeptCodeConfigByDepId(userInfo.getToken(), depId);
@@ -319,11 +319,11 @@ public class ShopWebServiceImpl implements ShopWebService {
             GetDeviceListVO item = iterator.next();
             String key = ToolCommon.getDeviceKey(item.getMac(), item.getId());
             if (item.getDType().compareTo(21) == 0) {
-                if (flagMap.containsKey(key)) {
-                    CloudDeviceIpcSignDO flag = flagMap.get(key);
-                    item.setCashDeviceSign(flag.getCashDeviceSign());
-                    item.setMainDeviceSign(flag.getMainDeviceSign());
-                    item.setEnterDeviceSign(flag.getEnterDeviceSign());
+                if (ipcSignMap.containsKey(key)) {
+                    CloudDeviceIpcSignDO ipcSign = ipcSignMap.get(key);
+                    item.setCashDeviceSign(ipcSign.getCashDeviceSign());
+                    item.setMainDeviceSign(ipcSign.getMainDeviceSign());
+                    item.setEnterDeviceSign(ipcSign.getEnterDeviceSign());
                 }
             }
             if (item.getDType().compareTo(302) == 0) {
@@ -334,10 +334,10 @@ public class ShopWebServiceImpl implements ShopWebService {
                 }
 
                 doorSeq += 1;
-                List<WanjiDeptCodeConfigVO> doorCodeMap = doorSeqMap.get(doorSeq);
+                List<WanjiDeptCodeConfigVO> doorCodeList = doorSeqMap.get(doorSeq);
 
-                if (doorCodeMap != null && !doorCodeMap.isEmpty()) {
-                    for (WanjiDeptCodeConfigVO doorCode : doorCodeMap) {
+                if (doorCodeList != null && !doorCodeList.isEmpty()) {
+                    for (WanjiDeptCodeConfigVO doorCode : doorCodeList) {
                         if (doorCode.getOperate() == 0) {
                             item.setInQR(doorCode.getQrCodeUrl());
                             item.setInQRStatus(1);
@@ -419,9 +419,9 @@ public class ShopWebServiceImpl implements ShopWebService {
 
         // 拾音器调节音量
         if ((request.getVolume() != null || request.getEchoVolume() != null) && StringUtils.isNotEmpty(request.getPickupVoiceNo())) {
-            Map<Integer, Integer> voiceNoArray = new HashMap<>();
-            if (request.getVolume() != null) voiceNoArray.put(0, request.getVolume());
-            if (request.getEchoVolume() != null) voiceNoArray.put(1, request.getEchoVolume());
+            Map<Integer, Integer> voiceNoMap = new HashMap<>();
+            if (request.getVolume() != null) voiceNoMap.put(0, request.getVolume());
+            if (request.getEchoVolume() != null) voiceNoMap.put(1, request.getEchoVolume());
 
             List<GetDeviceListVO> deviceList = shopWebCommon.getDeviceList(request.getDepId(), userInfo.getUserData().getData().getId());
             Map<Integer, Integer> aoVolumeMap = new HashMap<>();
@@ -430,7 +430,7 @@ public class ShopWebServiceImpl implements ShopWebService {
                 aoVolumeMap.put(item.getVoiceNo(), item.getVolume());
             }
 
-            for (Map.Entry<Integer,Integer> voiceNo : voiceNoArray.entrySet()) {
+            for (Map.Entry<Integer,Integer> voiceNo : voiceNoMap.entrySet()) {
                 SetAudioVolumeFeignBO param = new SetAudioVolumeFeignBO();
                 param.setMainDeviceStatusId(request.getMainDeviceStatusId());
                 param.setCard(voiceNo.getKey());
