@@ -183,8 +183,8 @@ public class CloudCommonServiceImpl implements CloudCommonService {
                 result.getData().add(bankVO);
                 // sign becomes the largest id among the returned rows. When no rows come back,
                 // sign is not set.
-                if ((Integer) headOfficeBank.getId() > num) {
-                    num = (Integer) headOfficeBank.getId();
+                if (headOfficeBank.getId() > num) {
+                    num = headOfficeBank.getId();
                 }
             }
             result.setSign(num);
