@@ -1278,7 +1278,7 @@ public class CloudStoreServiceImpl implements CloudStoreService {
     public List<CloudStoreSignVO> queryStoreEventSign() {
         List<CloudStoreSignVO> result = new ArrayList<>();
         for(EventMsgEnum item : EventMsgEnum.values()){
-            if(item.getType() !=  8){
+            if(item.getType() !=  EventMsgEnum.PAY_EVENT.getType()){
                 CloudStoreSignVO model = new CloudStoreSignVO();
                 model.setCode(item.getType());
                 model.setName(item.getName());

@@ -258,7 +258,7 @@ public class ShopWebServiceImpl implements ShopWebService {
             CloudStoreBankVO cloudStoreBank = request.getStoreBank();
             cloudStoreBank.setStoreId(request.getDepId());
             Result result =  this.bindBankCard(cloudStoreBank);
-            if (result.getCode() != 200)
+            if (result.getCode() != ResultUtil.SUCCESS_CODE)
                 return result;
             // bindBankCard may have submitted the review already
             reviewStatusVO = this.getReviewStatus(request.getDepId()).getData();
