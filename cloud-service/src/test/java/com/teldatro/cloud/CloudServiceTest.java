@@ -17,7 +17,7 @@ import com.teldatro.cloud.common.Result;
 import com.teldatro.stub.platform.PlatformStub;
 
 /**
- * The one Spring context of 002's tests: the whole cloud service on MariaDB (database teldatro_cloud_it, or the
+ * The one Spring context of cloud-service's tests: the whole cloud service on MariaDB (database teldatro_cloud_it, or the
  * system property cloud.test.db), Redis, an embedded Kafka broker and the platform stand-in started here on a free
  * port. Each test runs as user 1001 of enterprise 1 (super admin of stores 101-103) unless it logs in another.
  */

@@ -28,7 +28,7 @@ import com.teldatro.cloud.query.OcrCredentialsQuery;
 
 /**
  * CloudCommonService: OCR through the platform stand-in (its seeded ID card and licence images), the region rows of
- * cloud-data.sql, the category lists and the head-office banks (rows whose code starts with H18).
+ * cloud-data.sql, the category lists and the head-office banks (rows whose code starts with TST).
  */
 class CloudCommonServiceTest extends CloudServiceTest {
 
@@ -39,7 +39,7 @@ class CloudCommonServiceTest extends CloudServiceTest {
 
     @BeforeEach
     void clearBanks() {
-        jdbc.update("DELETE FROM head_office_bank WHERE bank_code LIKE ?", "H18%");
+        jdbc.update("DELETE FROM head_office_bank WHERE bank_code LIKE ?", "TST%");
     }
 
     private static OcrCredentialsQuery ocr(Integer type, String... files) {
@@ -69,13 +69,13 @@ class CloudCommonServiceTest extends CloudServiceTest {
                 .isInstanceOf(CloudWatchException.class).hasMessage("身份证件传正反面即可，一次一人");
 
         // A district that cloud-data.sql does not know: no district id, the city still found by its name.
-        idCardFace("h18-unknown-district.jpg", "广东省深圳市光明新区观光路9号");
-        CredentialResultVO unknown = cloudCommonService.recognizeCredentials(ocr(1, "h18-unknown-district.jpg"));
+        idCardFace("unknown-district.jpg", "广东省深圳市光明新区观光路9号");
+        CredentialResultVO unknown = cloudCommonService.recognizeCredentials(ocr(1, "unknown-district.jpg"));
         assertThat(unknown).extracting("district", "city", "cityName", "address")
                 .containsExactly(null, "440300", "广东省/深圳市/光明新区", "观光路9号");
         // An autonomous region: the 区 of its name is not taken for the district.
-        idCardFace("h18-region.jpg", "内蒙古自治区呼和浩特市新城区中山路1号");
-        assertThat(cloudCommonService.recognizeCredentials(ocr(1, "h18-region.jpg"))).extracting("cityName", "address")
+        idCardFace("region.jpg", "内蒙古自治区呼和浩特市新城区中山路1号");
+        assertThat(cloudCommonService.recognizeCredentials(ocr(1, "region.jpg"))).extracting("cityName", "address")
                 .containsExactly("内蒙古自治区/呼和浩特市/新城区", "中山路1号");
     }
 
@@ -117,13 +117,13 @@ class CloudCommonServiceTest extends CloudServiceTest {
     @Test
     void importHeadOfficeBank() {
         ByteArrayOutputStream sheet = new ByteArrayOutputStream();
-        EasyExcel.write(sheet, HeadOfficeBank.class).sheet().doWrite(Arrays.asList(bank("H18A", "H18甲银行", "910000000001"),
-                bank("H18B", "H18乙银行", "910000000002"), bank("H18C", "H18丙银行", "910000000003")));
+        EasyExcel.write(sheet, HeadOfficeBank.class).sheet().doWrite(Arrays.asList(bank("TSTA", "TST甲银行", "910000000001"),
+                bank("TSTB", "TST乙银行", "910000000002"), bank("TSTC", "TST丙银行", "910000000003")));
 
         assertThat(cloudCommonService.importHeadOfficeBank(new MockMultipartFile("file", "banks.xlsx", null, sheet.toByteArray()))).isEqualTo("成功");
         assertThat(jdbc.queryForList("SELECT CONCAT(bank_code, '/', bank_name, '/', bank_short_name, '/', bank_no) FROM head_office_bank"
-                + " WHERE bank_code LIKE ? ORDER BY id", String.class, "H18%"))
-                .containsExactly("H18A/H18甲银行/甲行/910000000001", "H18B/H18乙银行/乙行/910000000002", "H18C/H18丙银行/丙行/910000000003");
+                + " WHERE bank_code LIKE ? ORDER BY id", String.class, "TST%"))
+                .containsExactly("TSTA/TST甲银行/甲行/910000000001", "TSTB/TST乙银行/乙行/910000000002", "TSTC/TST丙银行/丙行/910000000003");
         assertThat(cloudCommonService.importHeadOfficeBank(new MockMultipartFile("file", "banks.xlsx", null, "PK\u0003\u0004 no sheet".getBytes()))).isEqualTo("导入失败");
     }
 
@@ -131,18 +131,18 @@ class CloudCommonServiceTest extends CloudServiceTest {
     void getBankListWithCursor() {
         for (String code : Arrays.asList("A", "B", "C")) {
             jdbc.update("INSERT INTO head_office_bank (bank_code, bank_name, bank_short_name, bank_no) VALUES (?, ?, ?, ?)",
-                    "H18" + code, "H18联行" + code, "H18", "92000000000" + code);
+                    "TST" + code, "TST联行" + code, "TST", "92000000000" + code);
         }
-        List<Integer> ids = jdbc.queryForList("SELECT id FROM head_office_bank WHERE bank_code LIKE ? ORDER BY id", Integer.class, "H18%");
+        List<Integer> ids = jdbc.queryForList("SELECT id FROM head_office_bank WHERE bank_code LIKE ? ORDER BY id", Integer.class, "TST%");
 
-        CloudBankVO first = cloudCommonService.getBankList("H18联行", null);
-        assertThat(first.getData()).extracting("name", "code").containsExactly(tuple("H18联行A", "92000000000A"), tuple("H18联行B", "92000000000B"),
-                tuple("H18联行C", "92000000000C"));
+        CloudBankVO first = cloudCommonService.getBankList("TST联行", null);
+        assertThat(first.getData()).extracting("name", "code").containsExactly(tuple("TST联行A", "92000000000A"), tuple("TST联行B", "92000000000B"),
+                tuple("TST联行C", "92000000000C"));
         assertThat(first.getSign()).isEqualTo(ids.get(2));
-        assertThat(cloudCommonService.getBankList("H18联行", ids.get(0)).getData()).extracting("name").containsExactly("H18联行B", "H18联行C");
+        assertThat(cloudCommonService.getBankList("TST联行", ids.get(0)).getData()).extracting("name").containsExactly("TST联行B", "TST联行C");
 
         // A cursor past the end: no banks and no cursor.
-        CloudBankVO past = cloudCommonService.getBankList("H18联行", first.getSign());
+        CloudBankVO past = cloudCommonService.getBankList("TST联行", first.getSign());
         assertThat(past.getData()).isEqualTo(Collections.emptyList());
         assertThat(past.getSign()).isNull();
     }

@@ -56,7 +56,7 @@ class CloudForeignServiceTest extends CloudServiceTest {
         for (String table : new String[] {"cloud_yibao_apply", "cloud_store_contract", "cloud_store_funds", "cloud_store_pic", "cloud_store_settings"}) {
             jdbc.update("DELETE FROM " + table + " WHERE store_id IN (101, 201, 999)");
         }
-        jdbc.update("DELETE FROM cloud_store_contract WHERE merchant_no LIKE 'M-T17-%'");
+        jdbc.update("DELETE FROM cloud_store_contract WHERE merchant_no LIKE 'M-TEST-%'");
         jdbc.update("DELETE FROM cloud_search_departments WHERE id IN (101, 201)");
     }
 
@@ -87,7 +87,7 @@ class CloudForeignServiceTest extends CloudServiceTest {
     void onboardsAStoreAndChangesASignedStoresData() {
         store(201, 3);
         store(101, 8);
-        contract(101, "M-T17-101", 1);
+        contract(101, "M-TEST-101", 1);
 
         assertEquals("成功", cloudForeignService.sendYibaoJoin(201));
         assertEquals("成功", cloudForeignService.sendYibaoJoin(101));
@@ -101,7 +101,7 @@ class CloudForeignServiceTest extends CloudServiceTest {
         assertEquals(1, change.get("type"));
         assertEquals(1, change.get("status"));
         assertEquals("A" + change.get("id"), change.get("application_no"));
-        assertEquals("M-T17-101", change.get("merchant_no"));
+        assertEquals("M-TEST-101", change.get("merchant_no"));
         assertEquals(5, reviewStatus(201));
         assertEquals(5, reviewStatus(101));
     }
@@ -121,7 +121,7 @@ class CloudForeignServiceTest extends CloudServiceTest {
     void yeepaysResultIsOpenedAndReviewed() throws Exception {
         store(201, 5);
         store(101, 5);
-        jdbc.update("INSERT INTO cloud_yibao_apply (store_id, type, status, merchant_no) VALUES (201, 0, 1, 'M-T17-201'), (101, 0, 1, 'M-T17-101')");
+        jdbc.update("INSERT INTO cloud_yibao_apply (store_id, type, status, merchant_no) VALUES (201, 0, 1, 'M-TEST-201'), (101, 0, 1, 'M-TEST-101')");
         int approved = (Integer) apply(201).get("id");
         int rejected = (Integer) apply(101).get("id");
         JSONObject department = (JSONObject) PLATFORM.data("departments").stream().filter(d -> ((JSONObject) d).getIntValue("id") == 201).findFirst().get();
@@ -133,12 +133,12 @@ class CloudForeignServiceTest extends CloudServiceTest {
             assertEquals(3, apply(201).get("status"));
             assertEquals("AGREEMENT_SIGNING", apply(201).get("application_status"));
             assertEquals("https://sign.example/" + approved, apply(201).get("agreement_sign_url"));
-            await(() -> reviewStatus(201) == 8 && signed("M-T17-201") != null);
-            assertEquals(0, signed("M-T17-201"));
+            await(() -> reviewStatus(201) == 8 && signed("M-TEST-201") != null);
+            assertEquals(0, signed("M-TEST-201"));
             assertEquals("便利店", department.getString("businessCategoryName"));
 
             post(approved, "COMPLETED");
-            await(() -> Integer.valueOf(1).equals(signed("M-T17-201")));
+            await(() -> Integer.valueOf(1).equals(signed("M-TEST-201")));
 
             post(rejected, "REVIEW_BACK");
             await(() -> reviewStatus(101) == 6);
@@ -201,11 +201,11 @@ class CloudForeignServiceTest extends CloudServiceTest {
 
     @Test
     void answersAuthStateAndStoreContracts() {
-        contract(101, "M-T17-101", 1);
-        contract(201, "M-T17-201", 0);
+        contract(101, "M-TEST-101", 1);
+        contract(201, "M-TEST-201", 0);
 
-        YibaoAuthDTO auth = cloudForeignService.getYibaoAuth("M-T17-101");
-        assertEquals("M-T17-101", auth.getMerchantNo());
+        YibaoAuthDTO auth = cloudForeignService.getYibaoAuth("M-TEST-101");
+        assertEquals("M-TEST-101", auth.getMerchantNo());
         assertEquals(0, auth.getWeixinAuth());
         assertEquals(0, auth.getAlipayAuth());
 
@@ -213,7 +213,7 @@ class CloudForeignServiceTest extends CloudServiceTest {
         query.setStoreIdList(Arrays.asList(101, 201));
         List<CloudStoreContractVo> contracts = cloudForeignService.getStoreContract(query);
         assertEquals(2, contracts.size());
-        query.setMerchantNo("M-T17-201");
+        query.setMerchantNo("M-TEST-201");
         contracts = cloudForeignService.getStoreContract(query);
         assertEquals(1, contracts.size());
         assertEquals(201, contracts.get(0).getStoreId());

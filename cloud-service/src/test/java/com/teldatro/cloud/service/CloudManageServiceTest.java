@@ -53,7 +53,7 @@ class CloudManageServiceTest extends CloudServiceTest {
     @BeforeEach
     void clearHistory() {
         jdbc.update("DELETE FROM cloud_client_store_history WHERE store_id IN (?, ?, ?, ?)", 101, 102, 103, 201);
-        jdbc.update("DELETE FROM cloud_client_oss WHERE cloud_id IN (?, ?)", "h18-c1", "h18-c2");
+        jdbc.update("DELETE FROM cloud_client_oss WHERE cloud_id IN (?, ?)", "manage-c1", "manage-c2");
     }
 
     private static UserUpdateQuery customer(String openid, String phone) {
@@ -112,18 +112,18 @@ class CloudManageServiceTest extends CloudServiceTest {
         String now = TODAY + " 10:00:00";
         String history = "INSERT INTO cloud_client_store_history (id, cloud_client_store_id, operate_type, operate_time, user_id, user_name, store_id, store_name)"
                 + " VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
-        jdbc.update(history, "h18-h1", "h18-c1", 1, now, 1001, "Chen Hao", 101, "Harbor Street Store");
-        jdbc.update(history, "h18-h2", "h18-c2", 0, now, 1001, "Chen Hao", 103, "Lake View Store");
-        jdbc.update(history, "h18-h3", "h18-c3", 1, now, 1002, "Wang Lei", 102, "Maple Road Store");
-        jdbc.update(history, "h18-h4", "h18-c4", 1, now, 2001, "Liu Yang", 201, "Riverside Central");
+        jdbc.update(history, "manage-h1", "manage-c1", 1, now, 1001, "Chen Hao", 101, "Harbor Street Store");
+        jdbc.update(history, "manage-h2", "manage-c2", 0, now, 1001, "Chen Hao", 103, "Lake View Store");
+        jdbc.update(history, "manage-h3", "manage-c3", 1, now, 1002, "Wang Lei", 102, "Maple Road Store");
+        jdbc.update(history, "manage-h4", "manage-c4", 1, now, 2001, "Liu Yang", 201, "Riverside Central");
         jdbc.update("INSERT INTO cloud_client_oss (id, oss_url, cloud_id) VALUES (?, ?, ?), (?, ?, ?), (?, ?, ?)",
-                "h18-o1", "http://oss.example/h18/1.jpg", "h18-c1", "h18-o2", "", "h18-c1", "h18-o3", "http://oss.example/h18/3.jpg", "h18-c2");
+                "manage-o1", "http://oss.example/manage/1.jpg", "manage-c1", "manage-o2", "", "manage-c1", "manage-o3", "http://oss.example/manage/3.jpg", "manage-c2");
 
         // Enterprise 1 watches stores 101 and 103 (not 102); images only on the watch record, empty URLs dropped.
         PageBaseResult<List<CloudWatchRecordVO>> all = cloudManageService.queryCloudWatchRecording(page(null, 0, 10));
         assertThat(all.getTotalNum()).isEqualTo(2);
         assertThat(all.getData()).extracting(CloudWatchRecordVO::getStoreName, CloudWatchRecordVO::getType, CloudWatchRecordVO::getImageUrl)
-                .containsExactlyInAnyOrder(tuple("Harbor Street Store", 1, Arrays.asList("http://oss.example/h18/1.jpg")), tuple("Lake View Store", 0, null));
+                .containsExactlyInAnyOrder(tuple("Harbor Street Store", 1, Arrays.asList("http://oss.example/manage/1.jpg")), tuple("Lake View Store", 0, null));
         CloudManageFilterQuery opened = new CloudManageFilterQuery();
         opened.setState(0);
         assertThat(cloudManageService.queryCloudWatchRecording(page(opened, 0, 10)).getData()).extracting(CloudWatchRecordVO::getStoreName)

@@ -32,7 +32,7 @@ class CloudSaleServiceTest extends CloudServiceTest {
     @BeforeEach
     @AfterEach
     void clearCloudRecord() {
-        jdbc.update("DELETE FROM cloud_client_store WHERE id = ?", "h18-cs1");
+        jdbc.update("DELETE FROM cloud_client_store WHERE id = ?", "sale-cs1");
     }
 
     private static CloudRangeQuery range(String storeId, String startDate, String endDate) {
@@ -86,9 +86,9 @@ class CloudSaleServiceTest extends CloudServiceTest {
         // A cloud watch record's period replaces the one sent: yesterday's watch at store 101 saw O2003 and one visit.
         String yesterday = TODAY.minusDays(1).toString();
         jdbc.update("INSERT INTO cloud_client_store (id, store_id, user_id, status, start_time, end_time, enterprise_id) VALUES (?, ?, ?, ?, ?, ?, ?)",
-                "h18-cs1", 101, 1001, 0, yesterday + " 00:00:00", yesterday + " 23:59:59", 1);
+                "sale-cs1", 101, 1001, 0, yesterday + " 00:00:00", yesterday + " 23:59:59", 1);
         CloudRangeQuery watched = range("101", TODAY.toString(), TODAY.toString());
-        watched.setCloudId("h18-cs1");
+        watched.setCloudId("sale-cs1");
         assertThat(cloudSaleService.selectSaleBaseInfo(watched)).extracting("orderNumMonth", "saleCloudMonth", "personNumMonth").containsExactly(1, 24.0, 1);
         assertThat(watched.getStartDate()).isEqualTo(yesterday + " 00:00:00");
 

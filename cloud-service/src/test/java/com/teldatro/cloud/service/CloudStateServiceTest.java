@@ -275,7 +275,7 @@ class CloudStateServiceTest extends CloudServiceTest {
     /** A refund on the user event topic is stored and sent to the shop owner; a staff door opening is stored. */
     @Test
     void userEventsStoredAndSent() {
-        String refund = "i13-refund-" + System.nanoTime();
+        String refund = "refund-" + System.nanoTime();
         String openTime = LocalDateTime.now().minusMinutes(3).format(TIME);
         int sentBefore = messages().size();
         send("cloud_guard_user_event_topic", userEvent(9, 201, refund));
@@ -295,7 +295,7 @@ class CloudStateServiceTest extends CloudServiceTest {
      */
     @Test
     void userEventRules() {
-        String tag = "i13-" + System.nanoTime();
+        String tag = "event-" + System.nanoTime();
         String openTime = LocalDateTime.now().minusMinutes(2).format(TIME);
         int sentBefore = messages().size();
         // neither a record that is no event nor an event of no store stops the records after it
@@ -441,7 +441,7 @@ class CloudStateServiceTest extends CloudServiceTest {
         Map<String, Object> properties = new HashMap<>();
         properties.put(ProducerConfig.BOOTSTRAP_SERVERS_CONFIG, brokers);
         try (KafkaProducer<String, String> producer = new KafkaProducer<>(properties, new StringSerializer(), new StringSerializer())) {
-            producer.send(new ProducerRecord<>(topic, "i13", value)).get();
+            producer.send(new ProducerRecord<>(topic, "events", value)).get();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -25,7 +25,7 @@ import com.teldatro.cloud.query.CloudStorePermissionQuery;
 import com.teldatro.cloud.query.DutyDepartmentQuery;
 
 /**
- * CloudStoreService part 2 on stores 102 and 103: duty-guard applications, insurance, settings, CRM contract,
+ * CloudStoreService on stores 102 and 103: duty-guard applications, insurance, settings, CRM contract,
  * event signs, managed stores, doors, the payment contract and the duty-guard department search.
  */
 class CloudStoreApprovalTest extends CloudServiceTest {

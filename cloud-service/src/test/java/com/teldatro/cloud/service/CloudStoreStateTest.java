@@ -36,7 +36,7 @@ import com.teldatro.cloud.query.CloudStoreRecordQuery;
 import com.teldatro.cloud.query.GetPeopleComeInfoQuery;
 
 /**
- * CloudStoreService part 1 on watch records and events of stores 101 and 103 (enterprise 1) written here, and the
+ * CloudStoreService on watch records and events of stores 101 and 103 (enterprise 1) written here, and the
  * stand-in's seeded orders and service records ("T-n" = n days ago): store states, watch history, service in a
  * period, overview and sales, events, watch time.
  */
@@ -53,11 +53,11 @@ class CloudStoreStateTest extends CloudServiceTest {
     @BeforeEach
     void writeWatches() {
         jdbc.update("DELETE FROM cloud_client_store WHERE store_id IN (?, ?)", 101, 103);
-        watch("h14-run103", 103, 0, LocalDateTime.now().minusHours(2).format(TIME), null);
-        watch("h14-fin103", 103, 1, DAY10 + " 17:00:00", DAY10 + " 19:35:20");
-        watch("h14-old1", 101, 1, "2020-03-01 09:00:00", "2020-03-01 11:00:00");
-        watch("h14-old2", 103, 1, "2020-03-02 09:00:00", "2020-03-02 09:30:00");
-        watch("h14-old3", 101, 1, "2020-03-03 09:00:00", "2020-03-03 10:00:00");
+        watch("state-run103", 103, 0, LocalDateTime.now().minusHours(2).format(TIME), null);
+        watch("state-fin103", 103, 1, DAY10 + " 17:00:00", DAY10 + " 19:35:20");
+        watch("state-old1", 101, 1, "2020-03-01 09:00:00", "2020-03-01 11:00:00");
+        watch("state-old2", 103, 1, "2020-03-02 09:00:00", "2020-03-02 09:30:00");
+        watch("state-old3", 101, 1, "2020-03-03 09:00:00", "2020-03-03 10:00:00");
     }
 
     private void watch(String id, int storeId, int status, String start, String end) {
@@ -70,14 +70,14 @@ class CloudStoreStateTest extends CloudServiceTest {
         jdbc.update("DELETE FROM cloud_client_store_relation WHERE user_id = ? AND store_id IN (?, ?)", 1001, 101, 103);
         List<CloudStoreStateVO> all = cloudStoreService.fetchAllStoreState();
         assertThat(all).extracting(CloudStoreStateVO::getStoreId, CloudStoreStateVO::getStoreStateCode, CloudStoreStateVO::getCloudId)
-                .containsExactly(tuple(101, 0, null), tuple(103, 1, "h14-run103"));
+                .containsExactly(tuple(101, 0, null), tuple(103, 1, "state-run103"));
         assertThat(cloudStoreService.getSelectDeptData("Lake")).extracting("id").containsExactly(103);
 
         assertThat(cloudStoreService.updateClientStore(store("103"))).isEqualTo("更新成功");
         CloudStoreStateVO chosen = cloudStoreService.fetchDefaultStoreState();
         assertThat(chosen.getStoreId()).isEqualTo(103);
         assertThat(chosen.getStoreName()).isEqualTo("Lake View Store");
-        assertThat(chosen.getCloudId()).isEqualTo("h14-run103");
+        assertThat(chosen.getCloudId()).isEqualTo("state-run103");
 
         assertThat(cloudStoreService.fetchSpecificStoreState(101).getStoreName()).isEqualTo("Harbor Street Store");
         assertThatThrownBy(() -> cloudStoreService.fetchSpecificStoreState(201))
@@ -145,24 +145,24 @@ class CloudStoreStateTest extends CloudServiceTest {
         assertThat(today.getInStoreCount()).isEqualTo(4);
         assertThat(today.getWatchCount()).isEqualTo(4);
 
-        CloudStoreOverviewVO sale = cloudStoreService.queryStoreWatchSale("h14-fin103");
+        CloudStoreOverviewVO sale = cloudStoreService.queryStoreWatchSale("state-fin103");
         assertThat(sale.getWatchTime()).isEqualTo(9320);
         assertThat(sale.getInStoreCount()).isEqualTo(1);
         assertThat(sale.getOrderCount()).isZero();
 
         PageBaseResult<List<CloudStoreOverviewVO>> kept = cloudStoreService.queryKeepStoreRecord(103, 1, 2);
         assertThat(kept.getData()).extracting(CloudStoreOverviewVO::getId, CloudStoreOverviewVO::getStatisticsEndTime)
-                .containsExactly(tuple("h14-run103", "至今"), tuple("h14-fin103", DAY10 + " 19:35:20"));
+                .containsExactly(tuple("state-run103", "至今"), tuple("state-fin103", DAY10 + " 19:35:20"));
         assertThat(kept.getTotalNum()).isEqualTo(3);
         assertThat(kept.getData().get(1).getInStoreCount()).isEqualTo(1);
 
-        QueryKeepStoreRecordDetailVO detail = cloudStoreService.queryKeepStoreRecordDetail("h14-fin103");
+        QueryKeepStoreRecordDetailVO detail = cloudStoreService.queryKeepStoreRecordDetail("state-fin103");
         assertThat(detail.getWatchTime()).isEqualTo("2小时36分钟");
         assertThat(detail.getSaveMoney()).isEqualByComparingTo(new BigDecimal("54.39"));
         assertThat(detail.getDepartmentName()).isEqualTo("Lake View Store");
         assertThat(detail.getInStoreCount()).isEqualTo(1);
         // a running watch: 2 h since its start, in the zone the start was written in
-        assertThat(cloudStoreService.queryKeepStoreRecordDetail("h14-run103").getWatchTime()).startsWith("2小时");
+        assertThat(cloudStoreService.queryKeepStoreRecordDetail("state-run103").getWatchTime()).startsWith("2小时");
 
         // store 101's visitors yesterday and today: Amy twice, Bruce, Cathy and Dylan once
         GetPeopleComeInfoQuery people = new GetPeopleComeInfoQuery();
@@ -215,8 +215,8 @@ class CloudStoreStateTest extends CloudServiceTest {
     @Test
     void watchTime() {
         assertThat(cloudStoreService.cleanWatchTime()).isEqualTo("成功");
-        assertThat(jdbc.queryForObject("SELECT watch_time FROM cloud_client_store WHERE id = ?", Long.class, "h14-fin103")).isEqualTo(9320L);
-        assertThat(jdbc.queryForObject("SELECT watch_time FROM cloud_client_store WHERE id = ?", Long.class, "h14-old2")).isEqualTo(1800L);
+        assertThat(jdbc.queryForObject("SELECT watch_time FROM cloud_client_store WHERE id = ?", Long.class, "state-fin103")).isEqualTo(9320L);
+        assertThat(jdbc.queryForObject("SELECT watch_time FROM cloud_client_store WHERE id = ?", Long.class, "state-old2")).isEqualTo(1800L);
         // store 103: the running watch 2 h + the finished one 2 h (9,320 s) + 0 h (30 min)
         assertThat(cloudStoreService.getDurationStoreDuty(103)).isEqualTo(4);
     }
@@ -235,15 +235,15 @@ class CloudStoreStateTest extends CloudServiceTest {
         assertThat(doors.getTotalNum()).isZero();
 
         // a cloud id alone: the orders of that watch at its store (103: O2005 at 18:00 ten days ago)
-        CloudRangeQuery watch = range(null, "h14-fin103");
+        CloudRangeQuery watch = range(null, "state-fin103");
         assertThat(cloudStoreService.queryStoreService(watch).getOrderNum()).isEqualTo(1);
         assertThat(watch.getStoreId()).isEqualTo("103");
-        assertThatThrownBy(() -> cloudStoreService.queryStoreService(range(null, "h14-none")))
+        assertThatThrownBy(() -> cloudStoreService.queryStoreService(range(null, "state-none")))
                 .hasFieldOrPropertyWithValue("code", CloudWatchErrorCode.PARAMS_FALSE.getErrorCode());
 
         // unknown store or record: the code's own refusals
-        assertThatThrownBy(() -> cloudStoreService.queryStoreWatchSale("h14-none")).isInstanceOf(CloudWatchException.class).hasMessage("该云值守不存在");
-        assertThatThrownBy(() -> cloudStoreService.queryKeepStoreRecordDetail("h14-none")).isInstanceOf(CloudWatchException.class).hasMessage("值守记录异常");
+        assertThatThrownBy(() -> cloudStoreService.queryStoreWatchSale("state-none")).isInstanceOf(CloudWatchException.class).hasMessage("该云值守不存在");
+        assertThatThrownBy(() -> cloudStoreService.queryKeepStoreRecordDetail("state-none")).isInstanceOf(CloudWatchException.class).hasMessage("值守记录异常");
         assertThat(cloudStoreService.getPeopleComeInfo(new GetPeopleComeInfoQuery()).getCode()).isEqualTo(1002);
     }
 }

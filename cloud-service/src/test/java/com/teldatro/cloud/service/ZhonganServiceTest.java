@@ -14,7 +14,7 @@ import com.teldatro.cloud.CloudServiceTest;
 
 /**
  * The insurance of a store by Zhongan (stand-in of stubs/sdk): the biz content the store's page sends to Zhongan, and
- * Zhongan's notifications of an order, a renewal and a cancel, on store 201 and policies P-T17-*.
+ * Zhongan's notifications of an order, a renewal and a cancel, on store 201 and policies P-TEST-*.
  */
 class ZhonganServiceTest extends CloudServiceTest {
 
@@ -26,7 +26,7 @@ class ZhonganServiceTest extends CloudServiceTest {
     @BeforeEach
     void clean() {
         jdbc.update("DELETE FROM cloud_store_biz WHERE store_id = 201");
-        jdbc.update("DELETE FROM cloud_store_insurance WHERE store_id = 201 OR policy_code LIKE 'P-T17-%'");
+        jdbc.update("DELETE FROM cloud_store_insurance WHERE store_id = 201 OR policy_code LIKE 'P-TEST-%'");
     }
 
     private static Map<String, String[]> notification(String... keyValues) {
@@ -49,14 +49,14 @@ class ZhonganServiceTest extends CloudServiceTest {
         assertEquals(0, biz.get("status"));
         assertEquals(bizContent, biz.get("biz_content"));
 
-        assertEquals(SUCCESS, zhonganService.getZhonganResult(notification("notifyType", "1", "bizContent", bizContent, "policyNo", "P-T17-1",
+        assertEquals(SUCCESS, zhonganService.getZhonganResult(notification("notifyType", "1", "bizContent", bizContent, "policyNo", "P-TEST-1",
                 "productName", "Shop liability", "productCode", "ZA-SL", "effectiveDate", "2026-01-01", "expiryDate", "2026-12-31",
                 "insureUserInfo", "[{\"insureUserName\":\"Liu Yang\",\"insureCertiNo\":\"110101199001012001\",\"insurePhoneNo\":\"13900000201\"}]")));
 
         biz = jdbc.queryForMap("SELECT * FROM cloud_store_biz WHERE store_id = 201");
         assertEquals(1, biz.get("status"));
         assertEquals(1, biz.get("type"));
-        Map<String, Object> order = policy("P-T17-1");
+        Map<String, Object> order = policy("P-TEST-1");
         assertEquals(201, order.get("store_id"));
         assertEquals("Liu Yang", order.get("holder_name"));
         assertEquals("13900000201", order.get("holder_phone"));
@@ -67,28 +67,28 @@ class ZhonganServiceTest extends CloudServiceTest {
     @Test
     void renewsAndCancelsAPolicy() {
         jdbc.update("INSERT INTO cloud_store_insurance (store_id, policy_code, insurance_name, holder_name, insurance_end, insurance_status)"
-                + " VALUES (201, 'P-T17-1', 'Shop liability', 'Liu Yang', '2026-12-31', 1)");
+                + " VALUES (201, 'P-TEST-1', 'Shop liability', 'Liu Yang', '2026-12-31', 1)");
 
-        assertEquals(SUCCESS, zhonganService.getZhonganResult(notification("notifyType", "2", "policyNo", "P-T17-2", "oldPolicyNo", "P-T17-1",
+        assertEquals(SUCCESS, zhonganService.getZhonganResult(notification("notifyType", "2", "policyNo", "P-TEST-2", "oldPolicyNo", "P-TEST-1",
                 "effectiveDate", "2027-01-01", "expiryDate", "2027-12-31")));
-        assertEquals(4, policy("P-T17-1").get("insurance_status"));
-        Map<String, Object> renewal = policy("P-T17-2");
+        assertEquals(4, policy("P-TEST-1").get("insurance_status"));
+        Map<String, Object> renewal = policy("P-TEST-2");
         assertEquals(201, renewal.get("store_id"));
-        assertEquals("P-T17-1", renewal.get("old_policy_code"));
+        assertEquals("P-TEST-1", renewal.get("old_policy_code"));
         assertEquals("Shop liability", renewal.get("insurance_name"));
         assertEquals("Liu Yang", renewal.get("holder_name"));
         assertEquals(1, renewal.get("insurance_status"));
 
-        zhonganService.getZhonganResult(notification("notifyType", "3", "policyNo", "P-T17-2", "effectiveDate", "2027-06-30"));
-        assertEquals(3, policy("P-T17-2").get("insurance_status"));
-        assertEquals("2027-06-30", policy("P-T17-2").get("insurance_end"));
+        zhonganService.getZhonganResult(notification("notifyType", "3", "policyNo", "P-TEST-2", "effectiveDate", "2027-06-30"));
+        assertEquals(3, policy("P-TEST-2").get("insurance_status"));
+        assertEquals("2027-06-30", policy("P-TEST-2").get("insurance_end"));
     }
 
     @Test
     void aCancelOfAnUnknownPolicyChangesNothing() {
-        jdbc.update("INSERT INTO cloud_store_insurance (store_id, policy_code, insurance_end, insurance_status) VALUES (201, 'P-T17-1', '2026-12-31', 1)");
+        jdbc.update("INSERT INTO cloud_store_insurance (store_id, policy_code, insurance_end, insurance_status) VALUES (201, 'P-TEST-1', '2026-12-31', 1)");
 
-        assertEquals(SUCCESS, zhonganService.getZhonganResult(notification("notifyType", "3", "policyNo", "P-T17-9", "effectiveDate", "2026-06-30")));
+        assertEquals(SUCCESS, zhonganService.getZhonganResult(notification("notifyType", "3", "policyNo", "P-TEST-9", "effectiveDate", "2026-06-30")));
 
         List<Map<String, Object>> rows = jdbc.queryForList("SELECT policy_code, insurance_end, insurance_status FROM cloud_store_insurance WHERE store_id = 201");
         assertEquals(1, rows.size());
