@@ -12,8 +12,8 @@ import org.springframework.web.multipart.MultipartFile;
 
 /**
  * Shared lookups: OCR of credentials, two business-category lists kept side by side (old and new),
- * import of head-office banks from an uploaded Excel file, and bank branch number search by name
- * prefix and search type.
+ * import of head-office banks from an uploaded Excel file, and bank branch number search by name,
+ * continued after the sign of the previous page.
  */
 public interface CloudCommonService {
 
@@ -42,11 +42,11 @@ public interface CloudCommonService {
     /**
      * 获取联行号
      *
-     * @param key  联行名名前缀
-     * @param type 搜索类型
+     * @param name 联行名名前缀
+     * @param sign 上一页返回的 sign, 只查其后的联行
      * @return 联行号
      */
-    CloudBankVO getBankList(String key, Integer type);
+    CloudBankVO getBankList(String name, Integer sign);
 
     /**
      * 获取新经营分类

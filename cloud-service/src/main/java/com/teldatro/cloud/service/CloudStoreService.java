@@ -165,10 +165,10 @@ public interface CloudStoreService {
     /**
      * 获取审批表
      *
-     * @param userId
+     * @param depId
      * @return
      */
-    List<PlatformDepartmentApprovalDO> getApproval(Integer userId);
+    List<PlatformDepartmentApprovalDO> getApproval(Integer depId);
 
 
     /**

@@ -15,8 +15,8 @@ public interface ZhonganService {
 
     /**
      * 获取当前顾客身份证信息
-     * @param id 顾客id
+     * @param depId 门店id
      * @return 身份证信息
      */
-    String getZhonganBizContent(Integer id);
+    String getZhonganBizContent(Integer depId);
 }
