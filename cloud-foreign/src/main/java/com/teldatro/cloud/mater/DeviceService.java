@@ -36,6 +36,6 @@ public interface DeviceService {
      * payload untyped.
      */
     @Post(url = "/teldatro-device-manage/feign/yzs/setAudioVolume")
-    HttpResponseEntity<DeviceBaseResponse> setAudioVolume(@JSONBody SetAudioVolumeFeignBO getAudioVolumeFeignBO);
+    HttpResponseEntity<DeviceBaseResponse> setAudioVolume(@JSONBody SetAudioVolumeFeignBO setAudioVolumeFeignBO);
 
 }

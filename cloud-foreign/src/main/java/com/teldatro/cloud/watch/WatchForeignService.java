@@ -125,7 +125,7 @@ public interface WatchForeignService {
     HttpResponseEntity<List<WatchRecordEnterStoreDTO>> queryServiceRecordEnterStore(@JSONBody DepQuery query);
 
     @Post(value = "/teldatro-cloud-watch/feign/enterprise/orderPage", dataType = "json")
-    HttpResponseEntity<PageBaseResult<List<CloudPlatformWatchOrderVO>>> orderPage(@JSONBody CloudOrderPlatformQuery watchServiceRecordQuery);
+    HttpResponseEntity<PageBaseResult<List<CloudPlatformWatchOrderVO>>> orderPage(@JSONBody CloudOrderPlatformQuery cloudOrderPlatformQuery);
 
     /**
      * groupBy is passed through unchanged and the result is keyed by string.
