@@ -26,11 +26,11 @@ public class TimeForeignInterceptor<T> implements Interceptor<T> {
     @Override
     public void onSuccess(T data, ForestRequest req, ForestResponse res) {
         // The deserialized body. A null here counts as a failed call even when HTTP succeeded.
-        Object object = res.getResult();
+        Object resultObject = res.getResult();
 
         boolean resultSuccess = true;
 
-        if (object == null) {
+        if (resultObject == null) {
             resultSuccess = false;
         }
 
@@ -41,15 +41,15 @@ public class TimeForeignInterceptor<T> implements Interceptor<T> {
         String paramStr = Arrays.stream(params).filter(Objects::nonNull).map(Object::toString).collect(Collectors.joining(","));
         long time = res.getTimeAsMillisecond();
         String url = req.getUrl();
-        String result = object == null ? null : object.toString();
+        String result = resultObject == null ? null : resultObject.toString();
 
         if (resultSuccess) {
             // Calls slower than 500 ms are logged at error level so they stand out; for example,
             // 501 ms is an error and 500 ms is info.
             if (time > 500) {
-                log.error("url:{}, methodName: {}, params: {}, result: {}, time: {}", url, methodName, paramStr, object.toString(), time);
+                log.error("url:{}, methodName: {}, params: {}, result: {}, time: {}", url, methodName, paramStr, resultObject.toString(), time);
             }else {
-                log.info("url:{}, methodName: {}, params: {}, result: {}, time: {}", url, methodName, paramStr, object.toString(), time);
+                log.info("url:{}, methodName: {}, params: {}, result: {}, time: {}", url, methodName, paramStr, resultObject.toString(), time);
             }
         }else {
             // Reached only when the result is null, so this always logs a null result.
