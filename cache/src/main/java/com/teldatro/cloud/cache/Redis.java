@@ -136,17 +136,17 @@ public interface Redis {
     /**
     hash操作
      */
-    Long hset(String key,String filed,String value);
+    Long hset(String key,String field,String value);
     /**
      * Redis returns 1 when the field is new and 0 when an existing value is replaced.
      */
-    Long hset(String key,String filed,String value,int db);
+    Long hset(String key,String field,String value,int db);
 
-    String hget(String key,String filed);
-    String hget(String key,String filed,int db);
+    String hget(String key,String field);
+    String hget(String key,String field,int db);
 
-    Long hdel(String key,String filed);
-    Long hdel(String key,String filed,int db);
+    Long hdel(String key,String field);
+    Long hdel(String key,String field,int db);
 
     Map<String,String> hgetall(String key);
     Map<String,String> hgetall(String key,int db);
