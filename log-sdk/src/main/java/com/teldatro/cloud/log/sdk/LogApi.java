@@ -38,7 +38,7 @@ public interface LogApi {
     BaseResult saveLoginRecordSdk(@RequestBody LoginLogPojo dto);
 
     @GetMapping("/teldatro-log/feign/log/getVersionLoginCount")
-    BaseResult<List<Map<String, Object>>> getVersionLoginCount(@RequestParam("startTime") String date, @RequestParam("endTime") String endTime, @RequestParam("client") String client);
+    BaseResult<List<Map<String, Object>>> getVersionLoginCount(@RequestParam("startTime") String startTime, @RequestParam("endTime") String endTime, @RequestParam("client") String client);
 
     @GetMapping("/teldatro-log/feign/log/getVersionUserCount")
     BaseResult<List<Map<String, Object>>> getVersionUserCount(@RequestParam("startTime") String startTime, @RequestParam("endTime") String endTime, @RequestParam("client") String client);
