@@ -12,8 +12,8 @@ public enum OpeSource {
     private int type;
     private String name;
 
-    OpeSource(int i, String name) {
-        this.type = i;
+    OpeSource(int type, String name) {
+        this.type = type;
         this.name = name;
     }
 
