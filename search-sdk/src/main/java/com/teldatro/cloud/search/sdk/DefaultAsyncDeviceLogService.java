@@ -32,8 +32,7 @@ public class DefaultAsyncDeviceLogService implements AsyncDeviceLogService {
 
 				@Override
 				public Thread newThread(Runnable r) {
-					Thread thread = new Thread(r, "device-log-push-" + (++index));
-					return thread;
+					return new Thread(r, "device-log-push-" + (++index));
 				}
 			}, new ThreadPoolExecutor.AbortPolicy());
 	/**
@@ -49,12 +48,11 @@ public class DefaultAsyncDeviceLogService implements AsyncDeviceLogService {
 	@Override
 	public Future<BaseResult<Boolean>> put(final DeviceLogPut deviceLogPut) {
 		try {
-			Future<BaseResult<Boolean>> future = executorService.submit(new Callable<BaseResult<Boolean>>() {
+			return executorService.submit(new Callable<BaseResult<Boolean>>() {
 				@Override
 				public BaseResult<Boolean> call() throws Exception {
 					try {
-						BaseResult<Boolean> baseResult = deviceLogApi.put(deviceLogPut);
-						return baseResult;
+						return deviceLogApi.put(deviceLogPut);
 					} catch (Exception e) {
 						log.error(e.getMessage(), e);
 						// Null marks a failed remote call; the Future does not complete
@@ -63,7 +61,6 @@ public class DefaultAsyncDeviceLogService implements AsyncDeviceLogService {
 					}
 				}
 			});
-			return future;
 		} catch (RejectedExecutionException e) {
 			CompletableFuture<BaseResult<Boolean>> rejected = new CompletableFuture<>();
 			rejected.completeExceptionally(e);
