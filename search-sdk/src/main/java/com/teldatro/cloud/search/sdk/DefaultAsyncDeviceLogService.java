@@ -24,7 +24,7 @@ public class DefaultAsyncDeviceLogService implements AsyncDeviceLogService {
 	private static final Logger log = LoggerFactory.getLogger(DefaultAsyncDeviceLogService.class);
 
 	/**
-	 * 本地推送线程池
+	 * 本地推送线程池, all instances share one push thread.
 	 */
 	private static final ExecutorService executorService = new ThreadPoolExecutor(1, 1, 600, TimeUnit.SECONDS,
 			new LinkedBlockingQueue<Runnable>(1000), new ThreadFactory() {
@@ -35,9 +35,7 @@ public class DefaultAsyncDeviceLogService implements AsyncDeviceLogService {
 					return new Thread(r, "device-log-push-" + (++index));
 				}
 			}, new ThreadPoolExecutor.AbortPolicy());
-	/**
-	 * All instances share one push thread.
-	 */
+
 	@Autowired
 	private DeviceLogApi deviceLogApi;
 
