@@ -37,7 +37,7 @@ public class DeviceLogController {
     }
 
     @GetMapping("user/latest")
-    public BaseResult<List<DeviceInfo>> search(@RequestParam Integer userId) {
+    public BaseResult<List<DeviceInfo>> userLatest(@RequestParam Integer userId) {
         TopN topN = globalUserStreamState.topN(userId);
         List<DeviceInfo> deviceInfoList = topN == null ? new ArrayList<>() : new ArrayList<>(topN.top());
         return BaseResult.success(deviceInfoList);
