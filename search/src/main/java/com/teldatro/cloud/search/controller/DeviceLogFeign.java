@@ -28,7 +28,7 @@ public class DeviceLogFeign {
     @PostMapping("put")
     public BaseResult<Boolean> put(@RequestBody DeviceLogPut deviceLogPut) {
         springContextUserGroupDeviceStream.flow(deviceLogPut);
-        deviceLogService.upset(deviceLogPut);
+        deviceLogService.upsert(deviceLogPut);
         return BaseResult.success(true);
     }
 

@@ -11,10 +11,10 @@ public interface DeviceLogService {
 
     List<DeviceLog> search(DeviceLogQuery deviceLogQuery);
 
-    void upset(DeviceLogTopN deviceLogTopN);
+    void upsert(DeviceLogTopN deviceLogTopN);
 
 
-    void upset(DeviceLogPut deviceLogPut);
+    void upsert(DeviceLogPut deviceLogPut);
 
 
 }

@@ -75,7 +75,7 @@ public class DeviceLogServiceImpl implements DeviceLogService {
     }
 
     @Override
-    public void upset(DeviceLogTopN deviceLogTopN) {
+    public void upsert(DeviceLogTopN deviceLogTopN) {
         deviceLogTopNRepository.save(deviceLogTopN);
     }
 
@@ -83,7 +83,7 @@ public class DeviceLogServiceImpl implements DeviceLogService {
 
 
     @Override
-    public void upset(DeviceLogPut deviceLogPut) {
+    public void upsert(DeviceLogPut deviceLogPut) {
         DeviceLogWrite deviceLogWrite = new DeviceLogWrite();
         deviceLogWrite.setDeviceId(deviceLogPut.getDeviceId());
         deviceLogWrite.setDType(deviceLogPut.getDType());
