@@ -41,7 +41,7 @@ public class DeviceLogServiceImpl implements DeviceLogService {
     private ObjectMapper objectMapper;
 
     @Autowired
-    private ElasticsearchOperations documentOperations;
+    private ElasticsearchOperations elasticsearchOperations;
 
     @Override
     public List<DeviceLog> search(DeviceLogQuery deviceLogQuery) {
@@ -54,7 +54,7 @@ public class DeviceLogServiceImpl implements DeviceLogService {
         CriteriaQuery query = new CriteriaQuery(criteria,
                 PageRequest.of(deviceLogQuery.getPageNum() - 1, deviceLogQuery.getPageSize()));
         List<DeviceLog> deviceLogList = new ArrayList<>();
-        for (SearchHit<DeviceLogRead> hit : documentOperations.search(query, DeviceLogRead.class)) {
+        for (SearchHit<DeviceLogRead> hit : elasticsearchOperations.search(query, DeviceLogRead.class)) {
             DeviceLog deviceLog = objectMapper.convertValue(hit.getContent(), DeviceLog.class);
             if (deviceLog.getLogType() != null) {
                 deviceLog.setLogTypeName(DeviceLogType.name(deviceLog.getLogType()));
