@@ -43,8 +43,7 @@ public class SpringContextGlobalUserStreamState implements StreamState<Integer>,
         int index = 0;
         @Override
         public Thread newThread(Runnable r) {
-            Thread thread = new Thread(r, "group-merge-" + (++index));
-            return thread;
+            return new Thread(r, "group-merge-" + (++index));
         }
     }, new ThreadPoolExecutor.AbortPolicy());
 
@@ -57,8 +56,7 @@ public class SpringContextGlobalUserStreamState implements StreamState<Integer>,
         int index = 0;
         @Override
         public Thread newThread(Runnable r) {
-            Thread thread = new Thread(r, "state-fsync-" + (++index));
-            return thread;
+            return new Thread(r, "state-fsync-" + (++index));
         }
     }, new ThreadPoolExecutor.AbortPolicy());
 

@@ -36,8 +36,7 @@ public class SpringContextUserGroupDeviceStream implements DeviceLogStream {
         int index = 0;
         @Override
         public Thread newThread(Runnable r) {
-            Thread thread = new Thread(r, "group-push-" + (++index));
-            return thread;
+            return new Thread(r, "group-push-" + (++index));
         }
     }, new ThreadPoolExecutor.AbortPolicy());
 
