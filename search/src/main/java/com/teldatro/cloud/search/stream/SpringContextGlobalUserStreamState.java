@@ -91,11 +91,11 @@ public class SpringContextGlobalUserStreamState implements StreamState<Integer>,
             List<DeviceLogTopN> deviceLogTopNList = new ArrayList<>();
             Map<Integer, TopN> all = globalUserGroupStreamState.all();
             for (Map.Entry<Integer, TopN> entry : all.entrySet()) {
-                Integer key = entry.getKey();
+                Integer userId = entry.getKey();
                 TopN topN = entry.getValue();
                 DeviceLogTopN deviceLogTopN = new DeviceLogTopN();
-                deviceLogTopN.setId(key);
-                deviceLogTopN.setUserId(key);
+                deviceLogTopN.setId(userId);
+                deviceLogTopN.setUserId(userId);
                 deviceLogTopN.setTopList(objectMapper.writeValueAsString(topN.top()));
                 deviceLogTopNList.add(deviceLogTopN);
             }
