@@ -43,8 +43,7 @@ public class SpringContextGlobalUserStreamState implements StreamState<Integer>,
         int index = 0;
         @Override
         public Thread newThread(Runnable r) {
-            Thread thread = new Thread(r, "group-merge-" + (++index));
-            return thread;
+            return new Thread(r, "group-merge-" + (++index));
         }
     }, new ThreadPoolExecutor.AbortPolicy());
 
@@ -57,8 +56,7 @@ public class SpringContextGlobalUserStreamState implements StreamState<Integer>,
         int index = 0;
         @Override
         public Thread newThread(Runnable r) {
-            Thread thread = new Thread(r, "state-fsync-" + (++index));
-            return thread;
+            return new Thread(r, "state-fsync-" + (++index));
         }
     }, new ThreadPoolExecutor.AbortPolicy());
 
@@ -93,11 +91,11 @@ public class SpringContextGlobalUserStreamState implements StreamState<Integer>,
             List<DeviceLogTopN> deviceLogTopNList = new ArrayList<>();
             Map<Integer, TopN> all = globalUserGroupStreamState.all();
             for (Map.Entry<Integer, TopN> entry : all.entrySet()) {
-                Integer key = entry.getKey();
+                Integer userId = entry.getKey();
                 TopN topN = entry.getValue();
                 DeviceLogTopN deviceLogTopN = new DeviceLogTopN();
-                deviceLogTopN.setId(key);
-                deviceLogTopN.setUserId(key);
+                deviceLogTopN.setId(userId);
+                deviceLogTopN.setUserId(userId);
                 deviceLogTopN.setTopList(objectMapper.writeValueAsString(topN.top()));
                 deviceLogTopNList.add(deviceLogTopN);
             }
