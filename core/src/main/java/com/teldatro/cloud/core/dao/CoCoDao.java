@@ -7,6 +7,7 @@ import com.teldatro.cloud.core.dao.support.PagingSqlSupport;
 import com.teldatro.cloud.core.dao.support.PoJoSupport;
 import com.teldatro.cloud.core.dao.support.SqlParameter;
 import com.teldatro.cloud.core.exception.ext.DaoException;
+import com.teldatro.cloud.core.exception.ext.ErrorCode;
 import com.teldatro.cloud.core.kit.LogKit;
 import com.teldatro.cloud.core.plugin.activerecord.MM;
 import com.teldatro.cloud.core.plugin.activerecord.Page;
@@ -124,7 +125,7 @@ public class CoCoDao {
 			SqlParameter sp = GenerateSupport.GenerateDeleteSql(tableName, primaryKey, idValue);
 			return execute(sp.getSql(),sp.getParameters());
 		} catch (Exception e) {
-			throw new DaoException(100103,"执行 delete 操作发生异常"+e.getMessage());
+			throw new DaoException(ErrorCode.DAO_DELETE,"执行 delete 操作发生异常"+e.getMessage());
 		}
 	}
 	
@@ -154,7 +155,7 @@ public class CoCoDao {
 			SqlParameter sp = GenerateSupport.GenerateUpDateSql(tableName, primaryKey, mm);
 			return execute(sp.getSql(),sp.getParameters());
 		} catch (Exception e) {
-			throw new DaoException(100102,"执行 update 操作发生异常"+e.getMessage());
+			throw new DaoException(ErrorCode.DAO_UPDATE,"执行 update 操作发生异常"+e.getMessage());
 		}
 	}
 	
@@ -170,7 +171,7 @@ public class CoCoDao {
 			SqlParameter sp = PoJoSupport.UpdateSqlByPoJo(tableName, entity);
 			return execute(sp.getSql(),sp.getParameters());
 		} catch (Exception e) {
-			throw new DaoException(100102,"执行 update 操作发生异常"+e.getMessage());
+			throw new DaoException(ErrorCode.DAO_UPDATE,"执行 update 操作发生异常"+e.getMessage());
 		}
 	}
 	
@@ -195,7 +196,7 @@ public class CoCoDao {
 		try {
 			return execute(sql,paras);
 		} catch (Exception e) {
-			throw new DaoException(100102,"执行 DML操作发生异常"+e.getMessage());
+			throw new DaoException(ErrorCode.DAO_UPDATE,"执行 DML操作发生异常"+e.getMessage());
 		}
 	}
 	
@@ -777,7 +778,7 @@ public class CoCoDao {
 			// The update count is passed through toString and parsed back to an int.
 			return Integer.valueOf(map.get(RESULT).toString());
 		} catch (Exception e) {
-			throw new DaoException(100101,"执行 Insert 操作发生异常"+e.getMessage());
+			throw new DaoException(ErrorCode.DAO_INSERT,"执行 Insert 操作发生异常"+e.getMessage());
 		}
 	}
 	
@@ -795,7 +796,7 @@ public class CoCoDao {
 			int bz = (batchSize>0)?batchSize:DefaultBatchSize;
 			return batchInsert(sql, parameter,bz);
 		} catch (Exception e) {
-			throw new DaoException(100101,"执行 Insert 操作发生异常"+e.getMessage());
+			throw new DaoException(ErrorCode.DAO_INSERT,"执行 Insert 操作发生异常"+e.getMessage());
 		}
 	}
 	

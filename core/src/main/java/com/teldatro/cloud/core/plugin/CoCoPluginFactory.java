@@ -1,5 +1,6 @@
 package com.teldatro.cloud.core.plugin;
 
+import com.teldatro.cloud.core.exception.ext.ErrorCode;
 import com.teldatro.cloud.core.exception.ext.PluginException;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class CoCoPluginFactory implements Plugin {
     @Override
     public void register(CoCoPlugin plugin) {
         if(plugin==null){
-            throw new PluginException(100405,"插件注册异常,CoCoPlugin 不能为null");
+            throw new PluginException(ErrorCode.PLUGIN_REGISTER_ERROR,"插件注册异常,CoCoPlugin 不能为null");
         }
         pluginList.add(plugin);
     }

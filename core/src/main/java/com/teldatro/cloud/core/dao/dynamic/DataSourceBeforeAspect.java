@@ -2,6 +2,7 @@ package com.teldatro.cloud.core.dao.dynamic;
 
 import com.teldatro.cloud.core.dao.dynamic.annotation.CoCoDataSource;
 import com.teldatro.cloud.core.exception.CoCoException;
+import com.teldatro.cloud.core.exception.ext.ErrorCode;
 
 import java.lang.reflect.Method;
 
@@ -46,7 +47,7 @@ public class DataSourceBeforeAspect implements MethodBeforeAdvice {
 	 */
 	public static String getMASTER() {
 		if (MASTER == null) {
-			throw new CoCoException(100501,"MASTER数据源未配置");
+			throw new CoCoException(ErrorCode.MASTER_DATASOURCE_IS_NULL,"MASTER数据源未配置");
 		}
 		return MASTER;
 	}

@@ -1,5 +1,6 @@
 package com.teldatro.cloud.core.dao.support;
 
+import com.teldatro.cloud.core.exception.ext.ErrorCode;
 import com.teldatro.cloud.core.exception.ext.PagingSqlException;
 
 /**
@@ -103,7 +104,7 @@ public class PagingSqlSupport {
 		}
 		else
 		{
-			throw new PagingSqlException(100104,"Unknown type of database!");
+			throw new PagingSqlException(ErrorCode.PAGING_SQL_UNKNOWN_DB_TYPE,"Unknown type of database!");
 			 
 		}
 		 

@@ -1,5 +1,6 @@
 package com.teldatro.cloud.core.plugin.cocosql;
 
+import com.teldatro.cloud.core.exception.ext.ErrorCode;
 import com.teldatro.cloud.core.exception.ext.PluginException;
 import com.teldatro.cloud.core.kit.RegKit;
 
@@ -45,7 +46,7 @@ public class XmlParser {
 
 					// The check runs before trimming; filter trims its own copy.
 					if (filter(sqlStr))
-						throw new PluginException(100404, "SQL语句末尾包含特殊字符");
+						throw new PluginException(ErrorCode.PLUGIN_SQL_HAS_SPECIAL_CHARACTERS, "SQL语句末尾包含特殊字符");
 					sql.setId(id);
 					sql.setType(e.getName());
 					sql.setDataprivate(dataprivate);
@@ -55,12 +56,12 @@ public class XmlParser {
 				}
 				// Thrown only under a mapper root that has no element with this id.
 				if (!has)
-					throw new PluginException(100402, "id为【" + sqlId + "】的SQL资源找不到");
+					throw new PluginException(ErrorCode.PLUGIN_SQL_CANT_FIND, "id为【" + sqlId + "】的SQL资源找不到");
 			}
 		} catch (DocumentException e) {
-			throw new PluginException(100401, "SQL XML解析发生异常" + e.getMessage());
+			throw new PluginException(ErrorCode.PLUGIN_SQL_PARSE, "SQL XML解析发生异常" + e.getMessage());
 		} catch (SAXException e) {
-			throw new PluginException(100401, "SQL XML解析发生异常" + e.getMessage());
+			throw new PluginException(ErrorCode.PLUGIN_SQL_PARSE, "SQL XML解析发生异常" + e.getMessage());
 		}
 		return sql;
 	}
