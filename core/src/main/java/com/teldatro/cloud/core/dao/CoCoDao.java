@@ -21,6 +21,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -915,9 +916,9 @@ public class CoCoDao {
 		int result = jt.update(new PreparedStatementCreator() {
 			@Override
 			public PreparedStatement createPreparedStatement(Connection con) throws SQLException {
-				// The 1 is Statement.RETURN_GENERATED_KEYS. Without it, the key holder below would
-				// receive no generated key.
-				PreparedStatement pst = con.prepareStatement(sql, 1);//1代表PreparedStatement.RETURN_GENERATED_KEYS
+				// Without RETURN_GENERATED_KEYS, the key holder below would receive no generated
+				// key.
+				PreparedStatement pst = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
 				// 传入参数的下标
 				int i = 1;
 				if (paras.length > 0) {
