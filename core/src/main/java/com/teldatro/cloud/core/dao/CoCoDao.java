@@ -216,7 +216,7 @@ public class CoCoDao {
 		Field[] fields = clazz.getDeclaredFields();
 		for (Field field : fields) {
 			field.setAccessible(true);
-			Id myId = (Id) field.getAnnotation(Id.class);
+			Id myId = field.getAnnotation(Id.class);
 		    if (myId != null) {
 		    	primaryKey = myId.value();
 		    	break;
@@ -819,7 +819,7 @@ public class CoCoDao {
 				if (paras.length > 0) {
 					for (Object par : paras) {
 						if (par instanceof String) {
-							pst.setString(i, ((String) par).toString());
+							pst.setString(i, (String) par);
 						} else if (par instanceof Boolean) {
 							pst.setBoolean(i, Boolean.valueOf(par.toString()));
 						} else if (par instanceof Long) {
@@ -863,7 +863,7 @@ public class CoCoDao {
 			 if (pars.length > 0) {
 				 for (Object par : pars) {
 					 if (par instanceof String) {
-						 pst.setString(i, ((String) par).toString());
+						 pst.setString(i, (String) par);
 					 } else if (par instanceof Boolean) {
 						 pst.setBoolean(i, Boolean.valueOf(par.toString()));
 					 } else if (par instanceof Long) {
@@ -924,7 +924,7 @@ public class CoCoDao {
 				if (paras.length > 0) {
 					for (Object par : paras) {
 						if (par instanceof String) {
-							pst.setString(i, ((String) par).toString());
+							pst.setString(i, (String) par);
 						} else if (par instanceof Boolean) {
 							pst.setBoolean(i, Boolean.valueOf(par.toString()));
 						} else if (par instanceof Long) {

@@ -133,7 +133,7 @@ public class CoCoSqlClasspathLoader implements SqlLoader {
         BufferedReader bf = null;
         try {
             // The text after the last dot is the element id, e.g. "find".
-            String id = new String(sqlId.substring(sqlId.lastIndexOf(".")+1,sqlId.length()));
+            String id = sqlId.substring(sqlId.lastIndexOf(".")+1,sqlId.length());
             ins = url.openStream();
             if (ins == null) {
                 return false;

@@ -74,7 +74,7 @@ public class XmlParser {
 		if(sql.length()==0){
 			return false;
 		}
-		String laststr = new String(sql.substring(sql.length()-1));
+		String laststr = sql.substring(sql.length()-1);
 
         return RegKit.MatcherSql(laststr);
 	}
