@@ -304,8 +304,7 @@ public class CoCoDao {
 	 */
 	public List<MM> findManyMM(String sql,Object... paras)  {
 		LogKit.info("[COCO SQL] >>>"+getExecuteSql(sql, paras));
-		List<MM> list = jt.query(sql,paras,new baseMapper());
-		return list;
+		return jt.query(sql,paras,new baseMapper());
 	}
 	
 	/**
@@ -810,7 +809,7 @@ public class CoCoDao {
 	 */
 	protected int execute(String sql,final Object... paras) throws Exception {
 		LogKit.info("[COCO SQL] >>>"+getExecuteSql(sql, paras));
-		int i = jt.update(sql,new PreparedStatementSetter() {
+		return jt.update(sql,new PreparedStatementSetter() {
 			@Override
 			public void setValues(PreparedStatement pst) throws SQLException {
 				// 传入参数的下标
@@ -843,7 +842,6 @@ public class CoCoDao {
 				}
 			}
 		});
-		return i;
 	}
 
 	/**

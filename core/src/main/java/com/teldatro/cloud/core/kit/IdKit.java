@@ -27,8 +27,7 @@ public class IdKit {
 	 * 组装id生成主要组合为machine code,sequence,timestamp
 	 */
 	public static String getGuuid() {
-		GUIDUtils g=new GUIDUtils();
-		return g.getGuuid();
+		return new GUIDUtils().getGuuid();
 	}
 	
 }

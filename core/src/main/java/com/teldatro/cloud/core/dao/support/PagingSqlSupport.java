@@ -55,8 +55,7 @@ public class PagingSqlSupport {
 		sb.append(sql.substring(sql.toUpperCase().indexOf("FROM")));
 		
 		//返回结果
-		String countSql = sb.toString();
-		return countSql;
+		return sb.toString();
 	}
 	
 	/**

@@ -222,8 +222,7 @@ public class PoJoSupport {
 
 			clazz = clazz.getSuperclass(); //获取该类的父类
 		}
-		Field[] fields = list.values().toArray(new Field[list.size()]);
-		return fields;
+		return list.values().toArray(new Field[list.size()]);
 	}
 
 	/**

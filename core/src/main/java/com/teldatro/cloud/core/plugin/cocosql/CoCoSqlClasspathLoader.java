@@ -82,8 +82,7 @@ public class CoCoSqlClasspathLoader implements SqlLoader {
 	
 	private boolean initSql(String sqlId) {
         URL ins = getRootFile(sqlId);
-        boolean flag = readSqlFile(sqlId, ins, true);
-        return flag;
+        return readSqlFile(sqlId, ins, true);
     }
 	
 	private URL getRootFile(String sqlId){
@@ -92,9 +91,7 @@ public class CoCoSqlClasspathLoader implements SqlLoader {
 		// Example: root "sql" and id "user.order.find" load "sql/user/order.xml".
 		String fp = sqlRoot + "/" +path+".xml";
 		
-		URL is = getFile(fp);
-		
-		return is;
+		return getFile(fp);
 		
 	}
 	
@@ -121,8 +118,7 @@ public class CoCoSqlClasspathLoader implements SqlLoader {
 		// sqlId must contain a dot, or substring(0, -1) throws. Example: "user.order.find" gives
 		// "user/order".
 		String modelName = sqlId.substring(0,sqlId.lastIndexOf("."));
-		String path = modelName.replace('.', '/');
-		return path;
+		return modelName.replace('.', '/');
 	}
 
 	private boolean readSqlFile(String sqlId, URL url, boolean isRoot) {

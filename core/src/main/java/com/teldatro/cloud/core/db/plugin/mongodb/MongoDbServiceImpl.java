@@ -140,8 +140,7 @@ public class MongoDbServiceImpl implements MongoDbService {
 		p.setAll(all);
 		p.setPageNumber(pageNumber);
 		p.setPageSize(pageSize);
-		Long total = (long)list.size();
-		p.setTotal(total);
+		p.setTotal((long) list.size());
 		return p;
 	}
 	@Override
@@ -159,8 +158,7 @@ public class MongoDbServiceImpl implements MongoDbService {
 		p.setAll(all);
 		p.setPageNumber(pageNumber);
 		p.setPageSize(pageSize);
-		Long total = (long)list.size();
-		p.setTotal(total);
+		p.setTotal((long) list.size());
 		return p;
 	}
 	@Override
@@ -179,8 +177,7 @@ public class MongoDbServiceImpl implements MongoDbService {
 		p.setAll(all);
 		p.setPageNumber(pageNumber);
 		p.setPageSize(pageSize);
-		Long total = (long)list.size();
-		p.setTotal(total);
+		p.setTotal((long) list.size());
 		return p;
 	}
 	@Override
@@ -198,8 +195,7 @@ public class MongoDbServiceImpl implements MongoDbService {
 		p.setAll(all);
 		p.setPageNumber(pageNumber);
 		p.setPageSize(pageSize);
-		Long total = (long)list.size();
-		p.setTotal(total);
+		p.setTotal((long) list.size());
 		return p;
 	}
 	@Override
