@@ -58,8 +58,8 @@ public class CoCoDao {
 		public MM mapRow(ResultSet rs, int rowNum) throws SQLException {
 			MM mm =  new MM();
 			ResultSetMetaData rsm = rs.getMetaData();
-			int councol  = rsm.getColumnCount();
-			for (int i = 1; i <= councol; i++) {
+			int columnCount  = rsm.getColumnCount();
+			for (int i = 1; i <= columnCount; i++) {
 				// The column label is used rather than the name, so SQL aliases become the MM
 				// keys.
 				String columnName = rsm.getColumnLabel(i);
@@ -78,8 +78,8 @@ public class CoCoDao {
 		public List mapRow(ResultSet rs, int rowNum) throws SQLException {
 			List result =  new ArrayList();
 			ResultSetMetaData rsm = rs.getMetaData();
-			int councol  = rsm.getColumnCount();
-			for (int i = 1; i <= councol; i++) {
+			int columnCount  = rsm.getColumnCount();
+			for (int i = 1; i <= columnCount; i++) {
 				result.add(rs.getObject(i));
 			}
 			return result;
@@ -764,16 +764,16 @@ public class CoCoDao {
 			if(entity instanceof MM) {
 				sp = MMSupport.InsertSqlByMM(tableName, (MM) entity);
 				map = executeReturnId(sp.getSql(), sp.getParameters());
-				Object GeneratedKey = map.get(GENERATEDKEY);
-				MMSupport.setMMGeneratedKey((MM) entity, GeneratedKey);
+				Object generatedKey = map.get(GENERATEDKEY);
+				MMSupport.setMMGeneratedKey((MM) entity, generatedKey);
 			} else {
 				sp = PoJoSupport.InsertSqlByPoJo(tableName, entity);
 				map = executeReturnId(sp.getSql(),sp.getParameters());
 				// The driver may return the key as any Number type (BigInteger on MySQL), so it is
 				// converted to a Long here; no generated key stays null.
 				Number key = (Number) map.get(GENERATEDKEY);
-				Long GeneratedKey = key == null ? null : key.longValue();
-				PoJoSupport.setPoJoGeneratedKey(entity, GeneratedKey);
+				Long generatedKey = key == null ? null : key.longValue();
+				PoJoSupport.setPoJoGeneratedKey(entity, generatedKey);
 			}
 			// The update count is passed through toString and parsed back to an int.
 			return Integer.valueOf(map.get(RESULT).toString());
@@ -910,7 +910,7 @@ public class CoCoDao {
 		LogKit.info("[COCO SQL] >>>"+getExecuteSql(sql, paras));
 		KeyHolder keyHolder = new GeneratedKeyHolder();
 		Map<String, Object> map = new HashMap<String, Object>();
-		Object GeneratedKey = null;
+		Object generatedKey = null;
 		int result = jt.update(new PreparedStatementCreator() {
 			@Override
 			public PreparedStatement createPreparedStatement(Connection con) throws SQLException {
@@ -949,10 +949,10 @@ public class CoCoDao {
 		},keyHolder);
 		// Spring's getKey expects a single numeric key. It returns null when none is generated and
 		// throws when the insert returns several keys or key columns.
-		GeneratedKey = keyHolder.getKey();
+		generatedKey = keyHolder.getKey();
 		// save reads the key and the row count back under these two map keys. Renaming either
 		// constant changes both sides.
-		map.put(GENERATEDKEY, GeneratedKey);
+		map.put(GENERATEDKEY, generatedKey);
 		map.put(RESULT, result);
 		return map;
 	}

@@ -44,9 +44,9 @@ public class SpringKit implements ApplicationContextAware {
 		// Beans come from the resource's context, built once for that resource.
 		return getAppContext(resource).getBean(beanName);
 	}
-	public static <T> T getBean(Class<T> beanName,String resource)
+	public static <T> T getBean(Class<T> beanClass,String resource)
 	{
-		return getAppContext(resource).getBean(beanName); 
+		return getAppContext(resource).getBean(beanClass); 
 	}
 
 	@Override

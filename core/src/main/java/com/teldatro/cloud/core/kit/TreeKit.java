@@ -24,8 +24,8 @@ public class TreeKit {
 	 */
 	public static List<MM> ArrayToTreeData(List<MM> mydata, String keyName,
 			String pidName) {
-		Map<Object, Object> h = new HashMap<Object, Object>();
-		List<MM> r = new ArrayList<MM>();
+		Map<Object, Object> itemsByKey = new HashMap<Object, Object>();
+		List<MM> roots = new ArrayList<MM>();
 
 		// All rows are indexed before any linking, so a child may appear before its parent in the
 		// list.
@@ -33,30 +33,30 @@ public class TreeKit {
 			if (!item.containsKey(keyName))
 				continue;
 			// If two rows share a key, the later row becomes the parent target.
-			h.put(item.get(keyName), item);
+			itemsByKey.put(item.get(keyName), item);
 		}
 
 		for (MM item : mydata) {
 			if (!item.containsKey(keyName))
 				continue;
 			if (!item.containsKey(pidName) || null == item.get(pidName)
-					|| (!h.containsKey(item.get(pidName)))) {
-				r.add(item);
+					|| (!itemsByKey.containsKey(item.get(pidName)))) {
+				roots.add(item);
 				continue;
 			}
-			Map pitem = (Map) h.get(item.get(pidName));
-			if (!pitem.containsKey("children")) {
+			Map parent = (Map) itemsByKey.get(item.get(pidName));
+			if (!parent.containsKey("children")) {
 				List<MM> children = new ArrayList<MM>();
 				children.add(item);
-				pitem.put("children", children);
+				parent.put("children", children);
 				continue;
 			}
-			List<MM> children = (List<MM>) (pitem.get("children"));
+			List<MM> children = (List<MM>) (parent.get("children"));
 			children.add(item);
-			pitem.put("children", children);
+			parent.put("children", children);
 
 		}
-		return r;
+		return roots;
 
 	}
 

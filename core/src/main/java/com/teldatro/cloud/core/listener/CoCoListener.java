@@ -22,9 +22,9 @@ public class CoCoListener implements ApplicationListener<ContextRefreshedEvent> 
 	 * @Descrip 把CoCo的初始化放在这里，更具有统一性,无需在绑定init.init函数。同时保证CoCo.init只运行一次
 	 */
 	@Override
-	public void onApplicationEvent(ContextRefreshedEvent c) {
+	public void onApplicationEvent(ContextRefreshedEvent event) {
 		// 只有根容器（无父容器）刷新时才初始化，避免子容器刷新导致重复加载
-		if (c.getApplicationContext().getParent() == null) {
+		if (event.getApplicationContext().getParent() == null) {
 			System.err.println("CoCoListener  init...");
 			CoCo.me().init(); 
 		}

@@ -29,9 +29,9 @@ public class CoCoQuery {
 	 * null certificate throws NullPointerException.
 	 */
 	public CoCoQuery addCertificate(Certificate certificate) {
-		Certificate _certificate = criteria.get(certificate.getKey());
+		Certificate existing = criteria.get(certificate.getKey());
 		String key = certificate.getKey();
-		if(_certificate == null){
+		if(existing == null){
 			criteria.put(key, certificate);
 		}
 

@@ -52,8 +52,8 @@ public class DataSourceBeforeAspect implements MethodBeforeAdvice {
 		return MASTER;
 	}
 
-	public static void setMASTER(String mASTER) {
-		MASTER = mASTER;
+	public static void setMASTER(String master) {
+		MASTER = master;
 	}
 
 }

@@ -39,8 +39,8 @@ public class GenerateSupport {
 		sql.append(" set " );
 		// Parameters are added in key iteration order, the same order as the placeholders. The key
 		// column and "id" are skipped.
-		Set<String> columnf = mm.keySet();
-		Iterator<String> it = columnf.iterator();
+		Set<String> columns = mm.keySet();
+		Iterator<String> it = columns.iterator();
 		
 		while(it.hasNext()){
 			Object myfield = it.next();		

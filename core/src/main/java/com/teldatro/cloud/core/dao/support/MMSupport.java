@@ -24,8 +24,8 @@ public class MMSupport {
 		sql.append("insert into ");
 		sql.append(" "+tableName+" " );
 		sql.append(" (");
-		Set<String> columnf = mm.keySet();
-		Iterator<String> it = columnf.iterator();
+		Set<String> columns = mm.keySet();
+		Iterator<String> it = columns.iterator();
 		
 		while(it.hasNext()){
 			Object myfield = it.next();		
@@ -36,7 +36,7 @@ public class MMSupport {
 		sql.deleteCharAt(sql.lastIndexOf(","));//删除最后一个逗号
 		sql.append(")");
 		sql.append(" values(");
-		it = columnf.iterator();
+		it = columns.iterator();
 		while(it.hasNext()){
 			Object val=mm.get(it.next());
 			if(val instanceof Date)
@@ -58,8 +58,8 @@ public class MMSupport {
 	/**
 	 * Always stores the key under "id", whatever the table's key column is named.
 	 */
-	public static void setMMGeneratedKey(MM mm,Object GeneratedKey)
+	public static void setMMGeneratedKey(MM mm,Object generatedKey)
 	{
-		mm.set(DefaultPrimaryKey, GeneratedKey);
+		mm.set(DefaultPrimaryKey, generatedKey);
 	}
 }

@@ -30,7 +30,7 @@ public class PoJoSupport {
 
 		Field[] fields=getNeedFields(clazz);  //用于获取该类中定义的全部变量
 
-		boolean ischecked=false;  //标记该Bean是否有主键。
+		boolean hasId=false;  //标记该Bean是否有主键。
 		for (Field field : fields) {
 			try {
 				field.setAccessible(true);
@@ -38,7 +38,7 @@ public class PoJoSupport {
 				Id myId = field.getAnnotation(Id.class);  //执行的就是POJO上定义的注解（Id），以获取本类中的标有Id注解的字段
 
 				if(myId!=null){
-					ischecked=true;
+					hasId=true;
 					continue;
 				}
 
@@ -69,7 +69,7 @@ public class PoJoSupport {
 		sql.deleteCharAt(sql.lastIndexOf(",")).append(") VALUES(");//删除最后一个逗号
 
 		// One placeholder per field, minus one when an @Id field was seen.
-		for (int i = 0; i < fields.length-(ischecked ? 1:0); i++) {
+		for (int i = 0; i < fields.length-(hasId ? 1:0); i++) {
 
 			sql.append("?,");
 		}
@@ -95,7 +95,7 @@ public class PoJoSupport {
 		Class clazz =entity.getClass();
 		Field[] fields=getNeedFields(clazz); //获取需要的字段
 
-		boolean IdIsNull=true;//用于判断是否存在主键字段
+		boolean idMissing=true;//用于判断是否存在主键字段
 
 		String primaryKey="";
 		Object primaryValue="";
@@ -119,7 +119,7 @@ public class PoJoSupport {
 					}
 
 				}else{
-					IdIsNull=false;
+					idMissing=false;
 					primaryKey=myId.value();
 					primaryValue=field.get(entity);
 				}
@@ -139,7 +139,7 @@ public class PoJoSupport {
 		sql.deleteCharAt(sql.lastIndexOf(","));//删除最后一个逗号
 
 		// Without an @Id field, the where clause matches nothing, so no row changes.
-		if(!IdIsNull)
+		if(!idMissing)
 		{
 			sql.append("  where ");
 			sql.append(primaryKey);
@@ -207,7 +207,7 @@ public class PoJoSupport {
 		// Keyed by name, and subclasses are visited first, so a subclass field hides a superclass
 		// field of the same name. Array order is unspecified, so callers pair names and values in
 		// one pass.
-		Map<String, Object> list = new HashMap<String, Object>();
+		Map<String, Object> fieldsByName = new HashMap<String, Object>();
 
 		while(clazz != null && clazz!=Object.class) {
 
@@ -216,13 +216,13 @@ public class PoJoSupport {
 				if (isIgnoredField(fs[i]))
 					continue;
 
-				if(!list.containsKey(fs[i].getName()))
-					list.put(fs[i].getName(), fs[i]);
+				if(!fieldsByName.containsKey(fs[i].getName()))
+					fieldsByName.put(fs[i].getName(), fs[i]);
 			}
 
 			clazz = clazz.getSuperclass(); //获取该类的父类
 		}
-		return list.values().toArray(new Field[list.size()]);
+		return fieldsByName.values().toArray(new Field[fieldsByName.size()]);
 	}
 
 	/**

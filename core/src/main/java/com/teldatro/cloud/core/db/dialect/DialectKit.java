@@ -18,18 +18,18 @@ public class DialectKit {
 	    // Dialects are cached per name. Matching is exact and case-sensitive against DialectType
 	    // values; any other name, null included, gets the MySQL dialect and is cached under that
 	    // name.
-	    Dialect d = null;
+	    Dialect dialect = null;
 	    try {
-	        d = DialectMap.get(dialectName);
-	        if(d == null) {
+	        dialect = DialectMap.get(dialectName);
+	        if(dialect == null) {
 	           if(DialectType.ORACLE.getValue().equals(dialectName)) {
-	                d = OracleDialect.class.newInstance();
+	                dialect = OracleDialect.class.newInstance();
 	            } else if(DialectType.SQLSERVER.getValue().equals(dialectName)) {
-	            	d= SqlServerDialect.class.newInstance();
+	            	dialect= SqlServerDialect.class.newInstance();
 	            }else{
-	            	d= MysqlDialect.class.newInstance();
+	            	dialect= MysqlDialect.class.newInstance();
 	            }
-	           DialectMap.put(dialectName, d);
+	           DialectMap.put(dialectName, dialect);
 	        }
 	    } catch (InstantiationException e) {
 	        // If instantiation fails, nothing is cached and null is returned.
@@ -37,6 +37,6 @@ public class DialectKit {
 	    } catch (IllegalAccessException e) {
 	        e.printStackTrace();
 	    }
-	    return d;
+	    return dialect;
 	  }
 }

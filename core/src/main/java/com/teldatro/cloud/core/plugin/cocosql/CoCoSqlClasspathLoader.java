@@ -65,13 +65,13 @@ public class CoCoSqlClasspathLoader implements SqlLoader {
 	private SqlEntity loadSQL(String sqlId){
 		
 		SqlEntity entity = sqlSourceMap.get(sqlId);
-        boolean flag = false;
+        boolean found = false;
         if(entity==null){
-            flag = initSql(sqlId);
+            found = initSql(sqlId);
         }else {
-        	flag = true;
+        	found = true;
         }
-        if (flag) {
+        if (found) {
             entity = sqlSourceMap.get(sqlId);
             return entity;
         } else {
@@ -81,8 +81,8 @@ public class CoCoSqlClasspathLoader implements SqlLoader {
 	}
 	
 	private boolean initSql(String sqlId) {
-        URL ins = getRootFile(sqlId);
-        return readSqlFile(sqlId, ins, true);
+        URL url = getRootFile(sqlId);
+        return readSqlFile(sqlId, url, true);
     }
 	
 	private URL getRootFile(String sqlId){
