@@ -7,6 +7,7 @@ import com.teldatro.cloud.core.dao.support.PagingSqlSupport;
 import com.teldatro.cloud.core.dao.support.PoJoSupport;
 import com.teldatro.cloud.core.dao.support.SqlParameter;
 import com.teldatro.cloud.core.exception.ext.DaoException;
+import com.teldatro.cloud.core.exception.ext.ErrorCode;
 import com.teldatro.cloud.core.kit.LogKit;
 import com.teldatro.cloud.core.plugin.activerecord.MM;
 import com.teldatro.cloud.core.plugin.activerecord.Page;
@@ -20,6 +21,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,8 +58,8 @@ public class CoCoDao {
 		public MM mapRow(ResultSet rs, int rowNum) throws SQLException {
 			MM mm =  new MM();
 			ResultSetMetaData rsm = rs.getMetaData();
-			int councol  = rsm.getColumnCount();
-			for (int i = 1; i <= councol; i++) {
+			int columnCount  = rsm.getColumnCount();
+			for (int i = 1; i <= columnCount; i++) {
 				// The column label is used rather than the name, so SQL aliases become the MM
 				// keys.
 				String columnName = rsm.getColumnLabel(i);
@@ -76,8 +78,8 @@ public class CoCoDao {
 		public List mapRow(ResultSet rs, int rowNum) throws SQLException {
 			List result =  new ArrayList();
 			ResultSetMetaData rsm = rs.getMetaData();
-			int councol  = rsm.getColumnCount();
-			for (int i = 1; i <= councol; i++) {
+			int columnCount  = rsm.getColumnCount();
+			for (int i = 1; i <= columnCount; i++) {
 				result.add(rs.getObject(i));
 			}
 			return result;
@@ -124,7 +126,7 @@ public class CoCoDao {
 			SqlParameter sp = GenerateSupport.GenerateDeleteSql(tableName, primaryKey, idValue);
 			return execute(sp.getSql(),sp.getParameters());
 		} catch (Exception e) {
-			throw new DaoException(100103,"执行 delete 操作发生异常"+e.getMessage());
+			throw new DaoException(ErrorCode.DAO_DELETE,"执行 delete 操作发生异常"+e.getMessage());
 		}
 	}
 	
@@ -154,7 +156,7 @@ public class CoCoDao {
 			SqlParameter sp = GenerateSupport.GenerateUpDateSql(tableName, primaryKey, mm);
 			return execute(sp.getSql(),sp.getParameters());
 		} catch (Exception e) {
-			throw new DaoException(100102,"执行 update 操作发生异常"+e.getMessage());
+			throw new DaoException(ErrorCode.DAO_UPDATE,"执行 update 操作发生异常"+e.getMessage());
 		}
 	}
 	
@@ -170,7 +172,7 @@ public class CoCoDao {
 			SqlParameter sp = PoJoSupport.UpdateSqlByPoJo(tableName, entity);
 			return execute(sp.getSql(),sp.getParameters());
 		} catch (Exception e) {
-			throw new DaoException(100102,"执行 update 操作发生异常"+e.getMessage());
+			throw new DaoException(ErrorCode.DAO_UPDATE,"执行 update 操作发生异常"+e.getMessage());
 		}
 	}
 	
@@ -195,7 +197,7 @@ public class CoCoDao {
 		try {
 			return execute(sql,paras);
 		} catch (Exception e) {
-			throw new DaoException(100102,"执行 DML操作发生异常"+e.getMessage());
+			throw new DaoException(ErrorCode.DAO_UPDATE,"执行 DML操作发生异常"+e.getMessage());
 		}
 	}
 	
@@ -214,7 +216,7 @@ public class CoCoDao {
 		Field[] fields = clazz.getDeclaredFields();
 		for (Field field : fields) {
 			field.setAccessible(true);
-			Id myId = (Id) field.getAnnotation(Id.class);
+			Id myId = field.getAnnotation(Id.class);
 		    if (myId != null) {
 		    	primaryKey = myId.value();
 		    	break;
@@ -302,8 +304,7 @@ public class CoCoDao {
 	 */
 	public List<MM> findManyMM(String sql,Object... paras)  {
 		LogKit.info("[COCO SQL] >>>"+getExecuteSql(sql, paras));
-		List<MM> list = jt.query(sql,paras,new baseMapper());
-		return list;
+		return jt.query(sql,paras,new baseMapper());
 	}
 	
 	/**
@@ -763,21 +764,21 @@ public class CoCoDao {
 			if(entity instanceof MM) {
 				sp = MMSupport.InsertSqlByMM(tableName, (MM) entity);
 				map = executeReturnId(sp.getSql(), sp.getParameters());
-				Object GeneratedKey = map.get(GENERATEDKEY);
-				MMSupport.setMMGeneratedKey((MM) entity, GeneratedKey);
+				Object generatedKey = map.get(GENERATEDKEY);
+				MMSupport.setMMGeneratedKey((MM) entity, generatedKey);
 			} else {
 				sp = PoJoSupport.InsertSqlByPoJo(tableName, entity);
 				map = executeReturnId(sp.getSql(),sp.getParameters());
 				// The driver may return the key as any Number type (BigInteger on MySQL), so it is
 				// converted to a Long here; no generated key stays null.
 				Number key = (Number) map.get(GENERATEDKEY);
-				Long GeneratedKey = key == null ? null : key.longValue();
-				PoJoSupport.setPoJoGeneratedKey(entity, GeneratedKey);
+				Long generatedKey = key == null ? null : key.longValue();
+				PoJoSupport.setPoJoGeneratedKey(entity, generatedKey);
 			}
 			// The update count is passed through toString and parsed back to an int.
 			return Integer.valueOf(map.get(RESULT).toString());
 		} catch (Exception e) {
-			throw new DaoException(100101,"执行 Insert 操作发生异常"+e.getMessage());
+			throw new DaoException(ErrorCode.DAO_INSERT,"执行 Insert 操作发生异常"+e.getMessage());
 		}
 	}
 	
@@ -795,7 +796,7 @@ public class CoCoDao {
 			int bz = (batchSize>0)?batchSize:DefaultBatchSize;
 			return batchInsert(sql, parameter,bz);
 		} catch (Exception e) {
-			throw new DaoException(100101,"执行 Insert 操作发生异常"+e.getMessage());
+			throw new DaoException(ErrorCode.DAO_INSERT,"执行 Insert 操作发生异常"+e.getMessage());
 		}
 	}
 	
@@ -808,7 +809,7 @@ public class CoCoDao {
 	 */
 	protected int execute(String sql,final Object... paras) throws Exception {
 		LogKit.info("[COCO SQL] >>>"+getExecuteSql(sql, paras));
-		int i = jt.update(sql,new PreparedStatementSetter() {
+		return jt.update(sql,new PreparedStatementSetter() {
 			@Override
 			public void setValues(PreparedStatement pst) throws SQLException {
 				// 传入参数的下标
@@ -817,7 +818,7 @@ public class CoCoDao {
 				if (paras.length > 0) {
 					for (Object par : paras) {
 						if (par instanceof String) {
-							pst.setString(i, ((String) par).toString());
+							pst.setString(i, (String) par);
 						} else if (par instanceof Boolean) {
 							pst.setBoolean(i, Boolean.valueOf(par.toString()));
 						} else if (par instanceof Long) {
@@ -841,7 +842,6 @@ public class CoCoDao {
 				}
 			}
 		});
-		return i;
 	}
 
 	/**
@@ -861,7 +861,7 @@ public class CoCoDao {
 			 if (pars.length > 0) {
 				 for (Object par : pars) {
 					 if (par instanceof String) {
-						 pst.setString(i, ((String) par).toString());
+						 pst.setString(i, (String) par);
 					 } else if (par instanceof Boolean) {
 						 pst.setBoolean(i, Boolean.valueOf(par.toString()));
 					 } else if (par instanceof Long) {
@@ -910,19 +910,19 @@ public class CoCoDao {
 		LogKit.info("[COCO SQL] >>>"+getExecuteSql(sql, paras));
 		KeyHolder keyHolder = new GeneratedKeyHolder();
 		Map<String, Object> map = new HashMap<String, Object>();
-		Object GeneratedKey = null;
+		Object generatedKey = null;
 		int result = jt.update(new PreparedStatementCreator() {
 			@Override
 			public PreparedStatement createPreparedStatement(Connection con) throws SQLException {
-				// The 1 is Statement.RETURN_GENERATED_KEYS. Without it, the key holder below would
-				// receive no generated key.
-				PreparedStatement pst = con.prepareStatement(sql, 1);//1代表PreparedStatement.RETURN_GENERATED_KEYS
+				// Without RETURN_GENERATED_KEYS, the key holder below would receive no generated
+				// key.
+				PreparedStatement pst = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
 				// 传入参数的下标
 				int i = 1;
 				if (paras.length > 0) {
 					for (Object par : paras) {
 						if (par instanceof String) {
-							pst.setString(i, ((String) par).toString());
+							pst.setString(i, (String) par);
 						} else if (par instanceof Boolean) {
 							pst.setBoolean(i, Boolean.valueOf(par.toString()));
 						} else if (par instanceof Long) {
@@ -949,10 +949,10 @@ public class CoCoDao {
 		},keyHolder);
 		// Spring's getKey expects a single numeric key. It returns null when none is generated and
 		// throws when the insert returns several keys or key columns.
-		GeneratedKey = keyHolder.getKey();
+		generatedKey = keyHolder.getKey();
 		// save reads the key and the row count back under these two map keys. Renaming either
 		// constant changes both sides.
-		map.put(GENERATEDKEY, GeneratedKey);
+		map.put(GENERATEDKEY, generatedKey);
 		map.put(RESULT, result);
 		return map;
 	}

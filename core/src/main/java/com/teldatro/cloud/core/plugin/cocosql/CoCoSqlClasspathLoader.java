@@ -65,13 +65,13 @@ public class CoCoSqlClasspathLoader implements SqlLoader {
 	private SqlEntity loadSQL(String sqlId){
 		
 		SqlEntity entity = sqlSourceMap.get(sqlId);
-        boolean flag = false;
+        boolean found = false;
         if(entity==null){
-            flag = initSql(sqlId);
+            found = initSql(sqlId);
         }else {
-        	flag = true;
+        	found = true;
         }
-        if (flag) {
+        if (found) {
             entity = sqlSourceMap.get(sqlId);
             return entity;
         } else {
@@ -81,9 +81,8 @@ public class CoCoSqlClasspathLoader implements SqlLoader {
 	}
 	
 	private boolean initSql(String sqlId) {
-        URL ins = getRootFile(sqlId);
-        boolean flag = readSqlFile(sqlId, ins, true);
-        return flag;
+        URL url = getRootFile(sqlId);
+        return readSqlFile(sqlId, url, true);
     }
 	
 	private URL getRootFile(String sqlId){
@@ -92,9 +91,7 @@ public class CoCoSqlClasspathLoader implements SqlLoader {
 		// Example: root "sql" and id "user.order.find" load "sql/user/order.xml".
 		String fp = sqlRoot + "/" +path+".xml";
 		
-		URL is = getFile(fp);
-		
-		return is;
+		return getFile(fp);
 		
 	}
 	
@@ -121,8 +118,7 @@ public class CoCoSqlClasspathLoader implements SqlLoader {
 		// sqlId must contain a dot, or substring(0, -1) throws. Example: "user.order.find" gives
 		// "user/order".
 		String modelName = sqlId.substring(0,sqlId.lastIndexOf("."));
-		String path = modelName.replace('.', '/');
-		return path;
+		return modelName.replace('.', '/');
 	}
 
 	private boolean readSqlFile(String sqlId, URL url, boolean isRoot) {
@@ -133,7 +129,7 @@ public class CoCoSqlClasspathLoader implements SqlLoader {
         BufferedReader bf = null;
         try {
             // The text after the last dot is the element id, e.g. "find".
-            String id = new String(sqlId.substring(sqlId.lastIndexOf(".")+1,sqlId.length()));
+            String id = sqlId.substring(sqlId.lastIndexOf(".")+1,sqlId.length());
             ins = url.openStream();
             if (ins == null) {
                 return false;
