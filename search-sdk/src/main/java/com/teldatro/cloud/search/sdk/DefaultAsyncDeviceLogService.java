@@ -24,7 +24,8 @@ public class DefaultAsyncDeviceLogService implements AsyncDeviceLogService {
 	private static final Logger log = LoggerFactory.getLogger(DefaultAsyncDeviceLogService.class);
 
 	/**
-	 * 本地推送线程池, all instances share one push thread.
+	 * 本地推送线程池
+	 * All instances share one push thread.
 	 */
 	private static final ExecutorService executorService = new ThreadPoolExecutor(1, 1, 600, TimeUnit.SECONDS,
 			new LinkedBlockingQueue<Runnable>(1000), new ThreadFactory() {
