@@ -23,7 +23,6 @@ import org.slf4j.LoggerFactory;
 public class ValidationUtils {
 
     private static final Logger log = LoggerFactory.getLogger(ValidationUtils.class);
-    private static final Logger logger = LoggerFactory.getLogger(ValidationUtils.class);
 
     /**
      * One validator, built once from the default factory and shared by every static method.
@@ -96,7 +95,7 @@ public class ValidationUtils {
                 }
             } catch (Exception e) {
                 // Reflection failures are logged at warn, and that property is skipped.
-                logger.warn(e.getMessage() + ": " + entry.toString());
+                log.warn(e.getMessage() + ": " + entry.toString());
             }
         }
         return Collections.emptyMap();
