@@ -1,8 +1,6 @@
 package com.teldatro.cloud.task;
 
-import com.baomidou.mybatisplus.core.conditions.Wrapper;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
-import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
 import com.teldatro.cloud.base.IdNumEntity;
 import com.teldatro.cloud.common.CloudCommon;
 import com.teldatro.cloud.dao.state.CloudClientStoreDao;
@@ -10,7 +8,6 @@ import com.teldatro.cloud.dao.state.CloudDeviceIpcSignDao;
 import com.teldatro.cloud.entity.CloudDeviceIpcSignDO;
 import com.teldatro.cloud.watch.WatchForeignService;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.stream.Collectors;
